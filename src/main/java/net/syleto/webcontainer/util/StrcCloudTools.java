@@ -1,0 +1,543 @@
+package net.syleto.webcontainer.util;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import net.syleto.webcontainer.webs.Allmyvideos;
+import net.syleto.webcontainer.webs.Auroravid;
+import net.syleto.webcontainer.webs.Cloudtime;
+import net.syleto.webcontainer.webs.Daclips;
+import net.syleto.webcontainer.webs.Exashare;
+import net.syleto.webcontainer.webs.Gamovideo;
+import net.syleto.webcontainer.webs.Hellsmedia;
+import net.syleto.webcontainer.webs.Idowatch;
+import net.syleto.webcontainer.webs.Nosvideo;
+import net.syleto.webcontainer.webs.NowvideoSx;
+import net.syleto.webcontainer.webs.POWVIDEONET;
+import net.syleto.webcontainer.webs.Playerto;
+import net.syleto.webcontainer.webs.StreamCloud;
+import net.syleto.webcontainer.webs.Streame;
+import net.syleto.webcontainer.webs.Streaminto;
+import net.syleto.webcontainer.webs.TheVideo;
+import net.syleto.webcontainer.webs.VidGG;
+import net.syleto.webcontainer.webs.Visdpot;
+import net.syleto.webcontainer.webs.Vk;
+import net.syleto.webcontainer.webs.Vodlocker;
+
+/**
+ * The results of checkServers land in these shared static fields, so two checks running at the
+ * same time overwrite each other's videoUrl and nameServer.
+ */
+public class StrcCloudTools {
+
+    public static String videoUrl;
+    public static Activity act;
+    public static String namePlayer;
+    public static String nameServer;
+    public static String namevideo;
+    public static String urlVideo;
+    public static String urlPlayer;
+	/**
+	 * Lowercases the URL and matches hosts as substrings anywhere in it. An empty URL gives false,
+	 * and a null URL throws. This host list is kept apart from checkUrlServer, so add a new host
+	 * to both.
+	 */
+	public static Boolean checkUrl(String url) {
+		Boolean checkurl = false;
+		String url1 = url.toString().toLowerCase();
+		if (!url1.toString().equals("")) {
+			if (
+			url1.toString().contains("streamcloud.eu/")
+					|| url1.toString().contains("allmyvideos.net/")
+					|| url1.toString().contains("vk.com/")
+					|| url1.toString().contains("playedto.me/")
+					|| url1.toString().contains("daclips.in/")
+					|| url1.toString().contains("auroravid.to/")
+					|| url1.toString().contains("exashare.com/")
+					|| url1.toString().contains("vodlocker.com/")
+					|| url1.toString().contains("hellsmedia.com/")
+					|| url1.toString().contains("nosvideo.com/")
+					|| url1.toString().contains("streamin.to/")
+					|| url1.toString().contains("nowvideo.sx/")
+					|| url1.toString().contains("cloudtime.to/")
+					|| url1.contains("vid.gg/")
+					|| url1.contains("vid.gg/")
+					|| url1.contains("idowatch.net/")
+					|| url1.contains("streame.net/")
+			) {
+				checkurl = true;
+			} else
+				checkurl = false;
+		}
+		return checkurl;
+	}
+	public static final String STREAMCLOUDNAME = "STREAMCLOUD";
+	public static final String VISDPOTNAME = "VISDPOT";
+	public static final String ALLMYVIDEOSNAME = "ALLMYVIDEOS";
+	public static final String VKNAME = "VK";
+	public static final String PLAYERTONAME = "PLAYERTO";
+	public static final String DACLIPSNAME = "DACLIPS";
+	public static final String AURORAVIDNAME = "AURORAVID";
+	public static final String EXASHARENAME = "EXASHARE";
+	public static final String VODLOCKERNAME = "VODLOCKER";
+	public static final String HELLSMEDIANAME = "HELLSMEDIA";
+	public static final String STREAMINTONAME = "STREAMINTO";
+	public static final String POWVIDEONAME = "POWVIDEO";
+	public static final String GAMOVIDEONAME = "GAMOVIDEO";
+	public static final String NOSVIDEONAME = "NOSVIDEO";
+	public static final String CLOUDTIMENAME = "CLOUDTIME";
+	public static final String VIDGGNAME = "VIDGG";
+	public static final String IDOWATCHNAME = "IDOWATCH";
+	public static final String STREAMENAME = "STREAME";
+	public static final String THEVIDEONAME = "THEVIDEO";
+	public static final String NOWVIDEOSXNAME = "NOWVIDEOSX";
+
+	/**
+	 * checkServers compares these boxed codes with ==, which matches only because autoboxed values
+	 * from -128 to 127 are cached. Keep every code distinct and inside that range.
+	 */
+	public static final Integer
+	STREAMCLOUD = 0,
+			VISDPOT = 1,
+			ALLMYVIDEOS = 2,
+			VK = 3,
+			PLAYERTO = 4,
+			DACLIPS = 5,
+			NOWVIDEOSX = 7,
+			AURORAVID = 8,
+			EXASHARE = 10,
+			VODLOCKER = 11,
+			HELLSMEDIA = 13,
+			STREAMINTO = 16,
+			POWVIDEO = 18,
+			GAMOVIDEO = 19,
+			NOSVIDEO = 22,
+			CLOUDTIME = 25,
+			IDOWATCH = 27,
+			VIDGG = 28,
+			STREAME = 29,
+			THEVIDEO=30;
+
+	/**
+	 * Matching is case-sensitive and the first branch that matches wins, so a URL containing two
+	 * host strings resolves to the earlier one. Returns -1 when no host matches.
+	 */
+	public static Integer checkUrlServer(String url) {
+		Integer valueServerUrl = -1;
+		if (url.toString().contains("streamcloud.eu/")) {
+			valueServerUrl = STREAMCLOUD;
+		} else if (url.toString().contains("vidspot.net/")) {
+			valueServerUrl = VISDPOT;
+		} else if (url.toString().contains("allmyvideos.net/")) {
+			valueServerUrl = ALLMYVIDEOS;
+		} else if (url.toString().contains("vk.com/")) {
+			valueServerUrl = VK;
+		} else if (url.toString().contains("playedto.me")) {
+			valueServerUrl = PLAYERTO;
+		} else if (url.toString().contains("daclips.in")) {
+			valueServerUrl = DACLIPS;
+		} else if (url.toString().contains("auroravid.to/")) {
+			valueServerUrl = AURORAVID;
+		} else if (url.toString().contains("exashare.com/")) {
+			valueServerUrl = EXASHARE;
+		}
+
+		else if (url.toString().contains("vodlocker.com/")) {
+			valueServerUrl = VODLOCKER;
+		}
+
+		else if (url.toString().contains("hellsmedia.com")) {
+			valueServerUrl = HELLSMEDIA;
+		}
+
+		else if (url.toString().contains("streamin.to")) {
+			valueServerUrl = STREAMINTO;
+		}
+
+		else if (url.toString().contains("powvideo.net")) {
+			valueServerUrl = POWVIDEO;
+		}
+
+		else if (url.toString().contains("gamovideo.com")) {
+			valueServerUrl = GAMOVIDEO;
+		}
+
+		else if (url.toString().contains("nosvideo.com/")) {
+			valueServerUrl = NOSVIDEO;
+		}
+
+		else if (url.toString().contains("cloudtime.to/")) {
+			valueServerUrl = CLOUDTIME;
+		}
+
+		else if (url.toString().contains("vid.gg/")) {
+			valueServerUrl = VIDGG;
+		}
+
+		else if (url.toString().contains("idowatch.net")) {
+			valueServerUrl = IDOWATCH;
+		} else if (url.contains("http://streame.net/")) {
+			valueServerUrl = STREAME;
+		} else if (url.contains("thevideo.me/")) {
+			valueServerUrl = THEVIDEO;
+		} else if (url.contains("nowvideo.sx/")) {
+			valueServerUrl = NOWVIDEOSX;
+		}
+
+		return valueServerUrl;
+	}
+
+	/**
+	 * Mirrors checkUrlServer branch for branch and returns "" when nothing matches. Keep both
+	 * chains in the same order so a URL's code and name agree.
+	 */
+	public static String nameUrlServer(String url) {
+		String valueServerUrl = "";
+		if (url.toString().contains("streamcloud.eu/")) {
+			valueServerUrl = STREAMCLOUDNAME;
+		} else if (url.toString().contains("vidspot.net/")) {
+			valueServerUrl = VISDPOTNAME;
+		} else if (url.toString().contains("allmyvideos.net/")) {
+			valueServerUrl = ALLMYVIDEOSNAME;
+		} else if (url.toString().contains("vk.com/")) {
+			valueServerUrl = VKNAME;
+		} else if (url.toString().contains("playedto.me")) {
+			valueServerUrl = PLAYERTONAME;
+		} else if (url.toString().contains("daclips.in")) {
+			valueServerUrl = DACLIPSNAME;
+		} else if (url.toString().contains("auroravid.to/")) {
+			valueServerUrl = AURORAVIDNAME;
+		} else if (url.toString().contains("exashare.com/")) {
+			valueServerUrl = EXASHARENAME;
+		}
+
+		else if (url.toString().contains("vodlocker.com/")) {
+			valueServerUrl = VODLOCKERNAME;
+		}
+
+		else if (url.toString().contains("hellsmedia.com")) {
+			valueServerUrl = HELLSMEDIANAME;
+		}
+
+		else if (url.toString().contains("streamin.to")) {
+			valueServerUrl = STREAMINTONAME;
+		}
+
+		else if (url.toString().contains("powvideo.net")) {
+			valueServerUrl = POWVIDEONAME;
+		}
+
+		else if (url.toString().contains("gamovideo.com")) {
+			valueServerUrl = GAMOVIDEONAME;
+		}
+
+		else if (url.toString().contains("nosvideo.com/")) {
+			valueServerUrl = NOSVIDEONAME;
+		}
+
+		else if (url.toString().contains("cloudtime.to/")) {
+			valueServerUrl = CLOUDTIMENAME;
+		}
+
+		else if (url.toString().contains("vid.gg/")) {
+			valueServerUrl = VIDGGNAME;
+		}
+
+		else if (url.toString().contains("idowatch.net")) {
+			valueServerUrl = IDOWATCHNAME;
+		} else if (url.contains("http://streame.net/")) {
+			valueServerUrl = STREAMENAME;
+		} else if (url.contains("thevideo.me/")) {
+			valueServerUrl = THEVIDEONAME;
+		} else if (url.contains("nowvideo.sx/")) {
+			valueServerUrl = NOWVIDEOSXNAME;
+		}
+
+		return valueServerUrl;
+	}
+
+	/**
+	 * Blocks the calling thread for about segundos seconds; wait(13) sleeps roughly 13 s, and zero
+	 * or a negative value returns at once. On Android, calling this on the main thread freezes the
+	 * UI.
+	 */
+	public static void wait(int segundos) {
+
+		for (int i = 1; i <= segundos; i++) {
+			tareaLarga();
+		}
+	}
+
+	/**
+	 * An interrupt is swallowed, which clears the thread's interrupt flag and ends that second
+	 * early. The loop in wait then keeps going.
+	 */
+	public static void tareaLarga() {
+		try {
+
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+		}
+	}
+
+	public static void testServer(EditText valuelink) {
+	}
+
+	/**
+	 * The page is fetched before the host is resolved. videoUrl and nameServer change only when a
+	 * branch runs with a non-null page; otherwise they keep their earlier values. A fetch that
+	 * failed with an exception returns "", which passes the null checks below.
+	 */
+	public static void checkServers(String url) throws Exception {
+		// Conexion con URL
+
+		String htmp = HttpTools.getContenxtWeb(url);
+
+		Integer valueServerUrl = checkUrlServer(url.toString());
+
+		// An unknown host (-1) matches no branch, so nothing is set.
+		if (valueServerUrl == STREAMCLOUD) {
+			// The delay runs before the page check, so this branch waits even when the fetch
+			// returned null.
+			wait(13);
+
+			if (htmp != null) {
+				String newUrlStreamCloud = StreamCloud.post(url.toString(),
+						htmp);
+				String urlVideoLink = StreamCloud.subMp4(newUrlStreamCloud);
+				videoUrl = urlVideoLink;
+				nameServer = STREAMCLOUDNAME;
+			}
+		}
+
+		else if (valueServerUrl == DACLIPS) {
+			wait(1);
+			if (htmp != null) {
+				String newUrlDaclips = Daclips.subDaClipMp4(htmp);
+				videoUrl = newUrlDaclips;
+				nameServer = DACLIPSNAME;
+			}
+		}
+
+		else if (valueServerUrl == VISDPOT) {
+			if (htmp != null) {
+				String newUrlVisdpot = Visdpot.postVIPSPOD(url.toString(), htmp);
+				String linkurlVisdpot = Visdpot.subVIPMp4(newUrlVisdpot);
+				videoUrl = linkurlVisdpot;
+				nameServer = VISDPOTNAME;
+			}
+		}
+
+		else if (valueServerUrl == ALLMYVIDEOS) {
+			if (htmp != null) {
+				String newUrlAllmyvideos = Allmyvideos.postAllPOD(url, htmp);
+				String linkurlAllmyvideos = Allmyvideos
+						.subAllMp4(newUrlAllmyvideos);
+				videoUrl = linkurlAllmyvideos;
+				nameServer = ALLMYVIDEOSNAME;
+			}
+		}
+
+		else if (valueServerUrl == VK) {
+
+			if (htmp != null) {
+
+				String newUrlVk = Vk.subVKMp4(htmp);
+				videoUrl = newUrlVk;
+				nameServer = VKNAME;
+
+			}
+
+		}
+
+		else if (valueServerUrl == PLAYERTO) {
+			if (htmp != null) {
+
+				String newUrPLAYEDTO = Playerto.postPLAYEDTO(url, htmp);
+				String linkurlPlayedto = Playerto
+						.subPLAYEDTOPMp4(newUrPLAYEDTO);
+				videoUrl = linkurlPlayedto;
+				nameServer = PLAYERTONAME;
+
+			}
+
+		} else if (valueServerUrl == NOWVIDEOSX) {
+
+			if (htmp != null) {
+
+				String linkurlNowvideoSx = NowvideoSx.getVideo(url.toString(),
+						htmp);
+				videoUrl = linkurlNowvideoSx;
+				nameServer = NOWVIDEOSXNAME;
+
+			}
+		}
+
+		else if (valueServerUrl == AURORAVID) {
+
+			if (htmp != null) {
+				String linkurlAuroravid = Auroravid.getVideo(url.toString(),
+						htmp);
+				videoUrl = linkurlAuroravid;
+				nameServer = AURORAVIDNAME;
+
+			}
+
+		}
+
+		else if (valueServerUrl == EXASHARE) {
+
+			if (htmp != null) {
+
+				String linkurlExashare = Exashare.getVideo(url.toString(),
+						htmp);
+				videoUrl = linkurlExashare;
+				nameServer = EXASHARENAME;
+
+			}
+
+		}
+
+		else if (valueServerUrl == VODLOCKER) {
+
+			if (htmp != null) {
+
+				String linkurlVodlocker = Vodlocker.getVideo(url, htmp);
+				videoUrl = linkurlVodlocker;
+				nameServer = VODLOCKERNAME;
+
+			}
+
+		}
+
+		else if (valueServerUrl == HELLSMEDIA) {
+
+			if (htmp != null) {
+
+				String linkurlHellsmedia = Hellsmedia.getVideo(url.toString(),
+						htmp);
+				videoUrl = linkurlHellsmedia;
+				nameServer = HELLSMEDIANAME;
+
+			}
+
+		}
+
+		else if (valueServerUrl == STREAMINTO) {
+
+			if (htmp != null) {
+				// Here the wait comes after the null check, so a failed fetch returns without
+				// sleeping.
+				StrcCloudTools.wait(7);
+				String newUrlStreamin = Streaminto.post(url.toString(), htmp);
+				String linkurlStreamin = Streaminto.subMp4(newUrlStreamin);
+				videoUrl = linkurlStreamin;
+				nameServer = STREAMINTONAME;
+
+			}
+
+		}
+
+		else if (valueServerUrl == POWVIDEO) {
+
+			if (htmp != null) {
+				StrcCloudTools.wait(7);
+				String newUrlPowvideo = POWVIDEONET.post(url.toString(), htmp);
+				String linkurlPowvideo = POWVIDEONET.subMp4(newUrlPowvideo);
+				videoUrl = linkurlPowvideo;
+				nameServer = POWVIDEONAME;
+
+			}
+
+		}
+
+		else if (valueServerUrl == GAMOVIDEO) {
+
+			if (htmp != null) {
+				StrcCloudTools.wait(1);
+				String newUrlGamovideo = Gamovideo.post(url.toString(), htmp);
+				String linkurlGamovideo = Gamovideo.subMp4(newUrlGamovideo);
+				videoUrl = linkurlGamovideo;
+				nameServer = GAMOVIDEONAME;
+
+			}
+
+		}
+
+		else if (valueServerUrl == NOSVIDEO) {
+
+			if (htmp != null) {
+				StrcCloudTools.wait(7);
+				String newUrlNosvideo = Nosvideo.post(url.toString(), htmp);
+				String linkurlNosvideo = Nosvideo.subMp4(newUrlNosvideo);
+				videoUrl = linkurlNosvideo;
+				nameServer = NOSVIDEONAME;
+
+			}
+
+		}
+
+		else if (valueServerUrl == CLOUDTIME) {
+
+			if (htmp != null) {
+				String linkurlCloudtime = Cloudtime.getVideo(url.toString(),
+						htmp);
+				videoUrl = linkurlCloudtime;
+				nameServer = CLOUDTIMENAME;
+
+			}
+
+		}
+
+		else if (valueServerUrl == VIDGG) {
+
+			if (htmp != null) {
+				String linkurlVidgg = VidGG.getVideo(htmp);
+				videoUrl = linkurlVidgg;
+				nameServer = VIDGGNAME;
+
+			}
+
+		}
+
+		else if (valueServerUrl == IDOWATCH) {
+
+			if (htmp != null) {
+				String linkurlIdowatch = Idowatch.subMp4(htmp);
+				videoUrl = linkurlIdowatch;
+				nameServer = IDOWATCHNAME;
+
+			}
+
+		}
+
+		else if (valueServerUrl == STREAME) {
+
+			// As in the first branch, the wait happens even when the page is null.
+			StrcCloudTools.wait(7);
+			if (htmp != null) {
+				String newUrlStreame = Streame.post(url.toString(), htmp);
+				String linkurlStreame = Streame.subMp4(newUrlStreame);
+				videoUrl = linkurlStreame;
+				nameServer = STREAMENAME;
+
+			}
+
+		}
+
+		else if (valueServerUrl == THEVIDEO) {
+
+			// Waits 5 seconds before the page check, so a null page still costs the full delay.
+			StrcCloudTools.wait(5);
+			if (htmp != null) {
+				String newUrlThevideo = TheVideo.post(url.toString(), htmp);
+				String linkurlThevideot = TheVideo.subMp4(newUrlThevideo);
+				videoUrl = linkurlThevideot;
+				nameServer = THEVIDEONAME;
+
+			}
+
+		}
+
+	}
+}

@@ -1,0 +1,62 @@
+package net.syleto.webcontainer.webs;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.syleto.webcontainer.util.HttpTools;
+import net.syleto.webcontainer.util.StrcCloudTools;
+
+public class POWVIDEONET {
+	
+	public static String subMp4(String conextWeb) {
+    	conextWeb=conextWeb.replaceAll("\"", "'");
+    	String urlvideo="";
+		int test = conextWeb.indexOf("<span id='vplayer'><img src='");
+		if (test==-1) {
+			return urlvideo;
+		}else {
+			conextWeb=conextWeb.substring(test+"<span id='vplayer'><img src='".length(), conextWeb.length());
+			int test1 = conextWeb.indexOf("8777");
+			if (test1==-1) {
+				return urlvideo;
+			}else {
+				String param = conextWeb.substring(0, conextWeb.length());
+				String host = param.substring(0, param.indexOf("8777")+4);
+				String ip = host+"/";
+				param = param.substring(param.indexOf("hplayer|setup|vplayer|flv|")+"hplayer|setup|vplayer|flv|".length(), param.indexOf("|fontsize|"));
+				urlvideo=ip+param+"/v.flv";
+				if (urlvideo.startsWith("http://")) {
+					return urlvideo;
+				}else {
+					return "";
+				}
+				
+			}
+		}
+	}
+
+	public static String post(String url, String conextWeb) {
+		conextWeb = conextWeb.replaceAll("\"", "'");
+		Map<String, String> parametros = new HashMap<String, String>();
+		parametros.put("op", "download1");
+		parametros.put("imhuman", "Continuar al video");
+		parametros.put("referer", "");
+		String param = conextWeb.substring(conextWeb.lastIndexOf("<input type='hidden' name='fname' value='") + 41,
+				conextWeb.length());
+		String fname = param.substring(0, param.indexOf("'"));
+		parametros.put("fname", fname);
+		StrcCloudTools.namevideo=fname;
+		parametros.put("usr_login", "");
+		String param1 = conextWeb.substring(conextWeb.lastIndexOf("<input type='hidden' name='id' value='") + 38,
+				conextWeb.length());
+		String idhtml = param1.substring(0, param1.indexOf("'"));
+		parametros.put("id", idhtml);
+		String param2 = conextWeb.substring(conextWeb.lastIndexOf("<input type='hidden' name='hash' value='") + 40,
+				conextWeb.length());
+		String hash = param2.substring(0, param2.indexOf("'"));
+		parametros.put("hash", hash);
+		
+		return HttpTools.sendPost(url, parametros);
+	}
+	
+}

@@ -1,0 +1,57 @@
+package net.syleto.webcontainer.webs;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.syleto.webcontainer.util.HttpTools;
+import net.syleto.webcontainer.util.StrcCloudTools;
+
+public class TheVideo {
+
+	public static String subMp4(String conextWeb) {
+		conextWeb=conextWeb.replaceAll("\"", "'");
+    	String urlvideo="";
+		int test = conextWeb.indexOf(", file: '");
+		if (test==-1) {
+			return urlvideo;
+		}else {
+			conextWeb=conextWeb.substring(test+", file: '".length(), conextWeb.length());
+			urlvideo=conextWeb.substring(0, conextWeb.indexOf("'"));
+			return urlvideo;
+		}
+	}
+	
+	public static String post(String url, String conextWeb) {
+		conextWeb = conextWeb.replaceAll("\"", "'");
+		Map<String, String> parametros = new HashMap<String, String>();
+		parametros.put("op", "download1");
+		parametros.put("imhuman", "");
+		parametros.put("usr_login", "");
+		parametros.put("referer", url);
+		parametros.put("inhu", "foff");
+		String param2 = conextWeb.substring(conextWeb.lastIndexOf("<input type='hidden' name='hash' value='") + 40,
+				conextWeb.length());
+		String hash = param2.substring(0, param2.indexOf("'"));
+		parametros.put("hash", hash);
+		String param = conextWeb.substring(conextWeb.lastIndexOf("<input type='hidden' name='fname' value='") + 41,
+				conextWeb.length());
+		String fname = param.substring(0, param.indexOf("'"));
+		parametros.put("fname", fname);
+		StrcCloudTools.namevideo=fname;
+		String param1 = conextWeb.substring(conextWeb.lastIndexOf("<input type='hidden' name='id' value='") + 38,
+				conextWeb.length());
+		String idhtml = param1.substring(0, param1.indexOf("'"));
+		parametros.put("id", idhtml);
+		String param3 = conextWeb.substring(conextWeb.lastIndexOf("'gfk', value: '") + 15,
+				conextWeb.length());
+		String gfk = param3.substring(0, param3.indexOf("'"));
+		parametros.put("gfk", gfk);
+		String param4 = conextWeb.substring(conextWeb.lastIndexOf("'_vhash', value: '") + 18,
+				conextWeb.length());
+		String vhash = param4.substring(0, param4.indexOf("'"));
+		parametros.put("_vhash", vhash);
+		
+		return HttpTools.sendPost(url, parametros);
+	}
+
+}
