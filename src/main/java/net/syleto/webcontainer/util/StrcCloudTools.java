@@ -64,6 +64,10 @@ public class StrcCloudTools {
 					|| url1.contains("vid.gg/")
 					|| url1.contains("idowatch.net/")
 					|| url1.contains("streame.net/")
+					|| url1.contains("vidspot.net/")
+					|| url1.contains("powvideo.net")
+					|| url1.contains("gamovideo.com")
+					|| url1.contains("thevideo.me/")
 			) {
 				checkurl = true;
 			} else

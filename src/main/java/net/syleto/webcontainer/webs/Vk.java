@@ -15,7 +15,7 @@ public class Vk {
         if(infoSite.indexOf("480.mp4?") == -1) return "";
         
         // Separators are stripped, so the name holds only "VK-", digits and ".avi".
-        StrcCloudTools.namevideo = "VK-" + new SimpleDateFormat("dd/mm/yyyy HH:mm").format(Calendar.getInstance().getTime())
+        StrcCloudTools.namevideo = "VK-" + new SimpleDateFormat("dd/MM/yyyy HH:mm").format(Calendar.getInstance().getTime())
                 .replace("/", "").replace(" ", "").replace(":", "") + ".avi";
 
         // The +7 keeps "480.mp4" and drops the "?" and the query.
