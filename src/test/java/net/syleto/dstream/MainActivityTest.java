@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -34,20 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static MainActivity start(Intent intent) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private static Fragment shown(MainActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     @Test
     public void homeShowsItsFieldsAndTheMenuOpensEachScreen() {
-        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        MainActivity activity = Screens.start(new Intent(Intent.ACTION_MAIN));
         assertTrue(shown(activity) instanceof Main);
         assertNotNull(activity.findViewById(R.id.url));
         assertNotNull(activity.findViewById(R.id.btnPlay));
@@ -76,27 +69,27 @@ public class MainActivityTest {
     @Test
     public void aSharedOrOpenedLinkStandsInTheLinkField() {
         String link = "http://daclips.in/abc";
-        start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link));
+        Screens.start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link));
         assertEquals(link, ((EditText) MainActivity.act.findViewById(R.id.url)).getText().toString());
 
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(link + "/view")));
+        Screens.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link + "/view")));
         assertEquals(link + "/view", ((EditText) MainActivity.act.findViewById(R.id.url)).getText().toString());
     }
 
     @Test
     public void everyThirdStartAsksForARatingAndOkOpensTheStore() {
-        start(new Intent(Intent.ACTION_MAIN));
-        start(new Intent(Intent.ACTION_MAIN));
+        Screens.start(new Intent(Intent.ACTION_MAIN));
+        Screens.start(new Intent(Intent.ACTION_MAIN));
         Dialog before = ShadowDialog.getLatestDialog();
         assertTrue(before == null || !before.isShowing());
-        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        MainActivity activity = Screens.start(new Intent(Intent.ACTION_MAIN));
         MaterialDialog rate = (MaterialDialog) ShadowDialog.getLatestDialog();
         rate.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(Uri.parse("market://details?id=net.syleto.dstream"), shadowOf(activity).getNextStartedActivity().getData());
 
         ShadowDialog.reset();
         for (int i = 0; i < 3; i++) {
-            start(new Intent(Intent.ACTION_MAIN));
+            Screens.start(new Intent(Intent.ACTION_MAIN));
         }
         assertNull(ShadowDialog.getLatestDialog());
     }

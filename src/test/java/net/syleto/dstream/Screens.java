@@ -1,0 +1,94 @@
+package net.syleto.dstream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Drives the app's screens as a user does: menu, list rows, row menus and dialogs. */
+final class Screens {
+
+    static MainActivity start(Intent intent) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
+        idle();
+        return activity;
+    }
+
+    static MainActivity start() {
+        return start(new Intent(Intent.ACTION_MAIN));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static RecyclerView open(MainActivity activity, int menuItem) {
+        shadowOf(activity).clickMenuItem(menuItem);
+        idle();
+        return (RecyclerView) activity.findViewById(R.id.RecView);
+    }
+
+    static View row(RecyclerView list, int position, int view) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(view);
+    }
+
+    /** Opens the row's options menu and picks an item. */
+    static void choose(RecyclerView list, int position, int item) {
+        row(list, position, R.id.btn_options).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView menu = find(popup.getContentView(), ListView.class);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == item) {
+                menu.performItemClick(null, i, 0);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The message of the latest MaterialDialog. */
+    static String message() {
+        idle();
+        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
+    }
+
+    /** Types into the latest input dialog and confirms it. */
+    static void input(String text) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(text);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+    }
+}
