@@ -733,6 +733,8 @@ public class Tools {
 
             XmlParserImport parser4 = new XmlParserImport();
             SAXParserFactory spf4 = SAXParserFactory.newInstance();
+            // XmlParserImport matches elements by localName, which only a namespace-aware parser sets.
+            spf4.setNamespaceAware(true);
             SAXParser sp4 = spf4.newSAXParser();
             XMLReader xr4 = sp4.getXMLReader();
             try {
