@@ -1,0 +1,198 @@
+package net.syleto.dstream;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Random;
+
+import net.syleto.dstream.db.DBManagerUrl;
+import net.syleto.dstream.threads.AddPlayListThread;
+import net.syleto.dstream.threads.PlayThread;
+import net.syleto.dstream.util.FileUtils;
+import net.syleto.dstream.util.Tools;
+import net.syleto.webcontainer.util.StrcCloudTools;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import videohost.VideoHost;
+
+/** Home's Play, Download and Add-to-playlist, and the lists' host actions, against the stand-in video host. */
+@RunWith(RobolectricTestRunner.class)
+public class LinksTest {
+
+    private final byte[] video = new byte[300000];
+    private HttpServer host;
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        File folder = Files.createTempDirectory("videos").toFile();
+        new Random(1).nextBytes(video);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "clip.mp4"))) {
+            out.write(video);
+        }
+        host = VideoHost.start(0, folder);
+        activity = Screens.start();
+    }
+
+    @After
+    public void stop() {
+        host.stop(0);
+    }
+
+    private String link(String file) {
+        return "http://localhost:" + host.getAddress().getPort() + "/daclips.in/" + file;
+    }
+
+    private void press(String link, int button) {
+        ((EditText) activity.findViewById(R.id.url)).setText(link);
+        activity.findViewById(button).performClick();
+        Screens.idle();
+    }
+
+    private static void waitFor(ProgressDialog dialog) throws InterruptedException {
+        Screens.waitFor(() -> !dialog.isShowing());
+    }
+
+    private static ProgressDialog progress() {
+        return (ProgressDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog)
+                .reduce((first, second) -> second).get();
+    }
+
+    private static String rows(String sql) {
+        Tools.connectDB();
+        Cursor cursor = MainActivity.db.rawQuery(sql, null);
+        StringBuilder rows = new StringBuilder();
+        while (cursor.moveToNext()) {
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
+                rows.append(cursor.getString(i)).append(i + 1 < cursor.getColumnCount() ? "|" : ";");
+            }
+        }
+        cursor.close();
+        MainActivity.db.close();
+        return rows.toString();
+    }
+
+    @Test
+    public void playStoresTheLinkInHistoryAndOpensThePlayerOrEverySecondTimeTheAd() throws Exception {
+        press(link("clip.mp4"), R.id.btnPlay);
+        waitFor(PlayThread.pDialog);
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, player.getAction());
+        assertEquals("video/*", player.getType());
+        assertEquals(StrcCloudTools.videoUrl, player.getDataString());
+        assertEquals("No TiTtle|" + link("clip.mp4") + "|DACLIPS;", rows("SELECT name, urlvideo, server FROM video"));
+
+        press(link("clip.mp4"), R.id.btnPlay);
+        waitFor(PlayThread.pDialog);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals("An ad would show here.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void downloadFillsTheFileMarksItCompleteAndNotifies() throws Exception {
+        press(link("clip.mp4"), R.id.btnDown);
+        waitFor(progress());
+        assertEquals(activity.getString(R.string.downloaded), Screens.message());
+        String[] row = rows("SELECT path, complete FROM down").split("\\|");
+        assertEquals("1;", row[1]);
+        assertTrue(row[0].startsWith(FileUtils.getDownloadDir(activity) + "/No TiTtle"));
+        assertArrayEquals(video, Files.readAllBytes(new File(row[0]).toPath()));
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        press(link("clip.mp4"), R.id.btnDown);
+        progress().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The abort message shows on Cancel, and again once the cancelled task has ended.
+        String abort = activity.getString(R.string.abort);
+        Screens.waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MaterialDialog
+                && abort.contentEquals(((MaterialDialog) d).getContentView().getText())).count() == 2);
+        assertEquals("1;0;", rows("SELECT complete FROM down"));
+    }
+
+    @Test
+    public void addToPlaylistStoresTheLink() throws Exception {
+        press(link("clip.mp4"), R.id.btnPlayList);
+        waitFor(AddPlayListThread.pDialog);
+        assertEquals(activity.getString(R.string.message_add_Fav), Screens.message());
+        assertEquals("No TiTtle|" + link("clip.mp4") + "|DACLIPS;", rows("SELECT name, urlvideo, server FROM favorito"));
+    }
+
+    @Test
+    public void mistakesAnswerNotFoundOrTheConnectionMessage() throws Exception {
+        for (String link : new String[] {"", "http://example.org/clip.mp4"}) {
+            for (int button : new int[] {R.id.btnPlay, R.id.btnDown, R.id.btnPlayList}) {
+                ShadowDialog.reset();
+                press(link, button);
+                assertEquals(activity.getString(R.string.notFound), Screens.message());
+            }
+        }
+        press(link("missing.mp4"), R.id.btnPlay);
+        waitFor(PlayThread.pDialog);
+        assertEquals(activity.getString(R.string.notFound), Screens.message());
+        assertEquals("", rows("SELECT * FROM video"));
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        press(link("clip.mp4"), R.id.btnDown);
+        assertEquals(activity.getString(R.string.notConnection), Screens.message());
+    }
+
+    @Test
+    public void listsResumeADownloadAndPlayOrDownloadASavedLink() throws Exception {
+        File part = new File(FileUtils.getDownloadDir(activity), "part.mp4");
+        try (FileOutputStream out = new FileOutputStream(part)) {
+            out.write(Arrays.copyOf(video, 1000));
+        }
+        StrcCloudTools.checkServers(link("clip.mp4"));
+        Tools.connectDB();
+        DBManagerUrl.insertDown(MainActivity.db, "part", StrcCloudTools.videoUrl, part.getPath(), 0);
+        DBManagerUrl.insert(MainActivity.db, "seen", link("clip.mp4"), "DACLIPS");
+        DBManagerUrl.insertFav(MainActivity.db, "kept", link("clip.mp4"), "DACLIPS");
+        Tools.closeDB(MainActivity.db);
+
+        RecyclerView list = Screens.open(activity, R.id.action_downloads);
+        Screens.choose(list, 0, R.id.download);
+        waitFor(progress());
+        assertArrayEquals(video, Files.readAllBytes(part.toPath()));
+        assertEquals("1;", rows("SELECT complete FROM down"));
+        assertEquals(activity.getString(R.string.complete), ((android.widget.TextView) Screens.row(list, 0, R.id.server)).getText().toString());
+
+        list = Screens.open(activity, R.id.action_history);
+        Screens.row(list, 0, R.id.row_img_play).performClick();
+        waitFor(PlayThread.pDialog);
+        assertEquals(Uri.parse(StrcCloudTools.videoUrl), shadowOf(activity).getNextStartedActivity().getData());
+
+        list = Screens.open(activity, R.id.action_playlist);
+        Screens.choose(list, 0, R.id.download);
+        waitFor(progress());
+        assertEquals("1;1;", rows("SELECT complete FROM down"));
+    }
+}
