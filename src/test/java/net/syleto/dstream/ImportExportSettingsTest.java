@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
@@ -94,18 +93,6 @@ public class ImportExportSettingsTest {
         }
     }
 
-    private static String playlist() {
-        Tools.connectDB();
-        Cursor cursor = DBManagerUrl.getDataFav(MainActivity.db, DBManagerUrl.ID, DBManagerUrl.ASC);
-        StringBuilder rows = new StringBuilder();
-        while (cursor.moveToNext()) {
-            rows.append(cursor.getString(0)).append(' ').append(cursor.getString(1)).append(' ').append(cursor.getString(2)).append(';');
-        }
-        cursor.close();
-        MainActivity.db.close();
-        return rows.toString();
-    }
-
     @Test
     public void importStoresTheSupportedLinksAndListsAll() throws Exception {
         pages.put("/list.xml", "<?xml version=\"1.0\"?>\n<Items>\n"
@@ -113,7 +100,7 @@ public class ImportExportSettingsTest {
                 + "<video><name>Other</name><url>http://example.org/other</url></video>\n"
                 + "<video><name>Two</name><url>http://www.thevideo.me/two</url></video>\n</Items>");
         importFrom(address("/list.xml"));
-        assertEquals("One http://daclips.in/one DACLIPS;Two http://www.thevideo.me/two THEVIDEO;", playlist());
+        assertEquals("One|http://daclips.in/one|DACLIPS;Two|http://www.thevideo.me/two|THEVIDEO;", Screens.rows("SELECT name, urlvideo, server FROM favorito"));
         String listed = ((TextView) activity.findViewById(R.id.textImpot)).getText().toString();
         assertTrue(listed.contains("Video: Other\nURL: http://example.org/other"));
         assertTrue(listed.contains("Video: Two"));
@@ -127,7 +114,7 @@ public class ImportExportSettingsTest {
             importFrom(address);
             assertEquals(activity.getString(R.string.notFound), Screens.message());
         }
-        assertEquals("", playlist());
+        assertEquals("", Screens.rows("SELECT name, urlvideo, server FROM favorito"));
     }
 
     @Test
@@ -151,7 +138,7 @@ public class ImportExportSettingsTest {
         Tools.closeDB(MainActivity.db);
         pages.put("/export.xml", xml);
         importFrom(address("/export.xml"));
-        assertEquals("seen http://daclips.in/seen DACLIPS;kept http://vk.com/kept VK;", playlist());
+        assertEquals("seen|http://daclips.in/seen|DACLIPS;kept|http://vk.com/kept|VK;", Screens.rows("SELECT name, urlvideo, server FROM favorito"));
     }
 
     private static Button button(Dialog dialog, String text) {

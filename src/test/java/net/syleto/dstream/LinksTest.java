@@ -11,7 +11,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -85,20 +84,6 @@ public class LinksTest {
                 .reduce((first, second) -> second).get();
     }
 
-    private static String rows(String sql) {
-        Tools.connectDB();
-        Cursor cursor = MainActivity.db.rawQuery(sql, null);
-        StringBuilder rows = new StringBuilder();
-        while (cursor.moveToNext()) {
-            for (int i = 0; i < cursor.getColumnCount(); i++) {
-                rows.append(cursor.getString(i)).append(i + 1 < cursor.getColumnCount() ? "|" : ";");
-            }
-        }
-        cursor.close();
-        MainActivity.db.close();
-        return rows.toString();
-    }
-
     @Test
     public void playStoresTheLinkInHistoryAndOpensThePlayerOrEverySecondTimeTheAd() throws Exception {
         press(link("clip.mp4"), R.id.btnPlay);
@@ -107,7 +92,7 @@ public class LinksTest {
         assertEquals(Intent.ACTION_VIEW, player.getAction());
         assertEquals("video/*", player.getType());
         assertEquals(StrcCloudTools.videoUrl, player.getDataString());
-        assertEquals("No TiTtle|" + link("clip.mp4") + "|DACLIPS;", rows("SELECT name, urlvideo, server FROM video"));
+        assertEquals("No TiTtle|" + link("clip.mp4") + "|DACLIPS;", Screens.rows("SELECT name, urlvideo, server FROM video"));
 
         press(link("clip.mp4"), R.id.btnPlay);
         waitFor(PlayThread.pDialog);
@@ -120,7 +105,7 @@ public class LinksTest {
         press(link("clip.mp4"), R.id.btnDown);
         waitFor(progress());
         assertEquals(activity.getString(R.string.downloaded), Screens.message());
-        String[] row = rows("SELECT path, complete FROM down").split("\\|");
+        String[] row = Screens.rows("SELECT path, complete FROM down").split("\\|");
         assertEquals("1;", row[1]);
         assertTrue(row[0].startsWith(FileUtils.getDownloadDir(activity) + "/No TiTtle"));
         assertArrayEquals(video, Files.readAllBytes(new File(row[0]).toPath()));
@@ -133,7 +118,7 @@ public class LinksTest {
         String abort = activity.getString(R.string.abort);
         Screens.waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MaterialDialog
                 && abort.contentEquals(((MaterialDialog) d).getContentView().getText())).count() == 2);
-        assertEquals("1;0;", rows("SELECT complete FROM down"));
+        assertEquals("1;0;", Screens.rows("SELECT complete FROM down"));
     }
 
     @Test
@@ -141,7 +126,7 @@ public class LinksTest {
         press(link("clip.mp4"), R.id.btnPlayList);
         waitFor(AddPlayListThread.pDialog);
         assertEquals(activity.getString(R.string.message_add_Fav), Screens.message());
-        assertEquals("No TiTtle|" + link("clip.mp4") + "|DACLIPS;", rows("SELECT name, urlvideo, server FROM favorito"));
+        assertEquals("No TiTtle|" + link("clip.mp4") + "|DACLIPS;", Screens.rows("SELECT name, urlvideo, server FROM favorito"));
     }
 
     @Test
@@ -156,7 +141,7 @@ public class LinksTest {
         press(link("missing.mp4"), R.id.btnPlay);
         waitFor(PlayThread.pDialog);
         assertEquals(activity.getString(R.string.notFound), Screens.message());
-        assertEquals("", rows("SELECT * FROM video"));
+        assertEquals("", Screens.rows("SELECT * FROM video"));
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
@@ -182,7 +167,7 @@ public class LinksTest {
         Screens.choose(list, 0, R.id.download);
         waitFor(progress());
         assertArrayEquals(video, Files.readAllBytes(part.toPath()));
-        assertEquals("1;", rows("SELECT complete FROM down"));
+        assertEquals("1;", Screens.rows("SELECT complete FROM down"));
         assertEquals(activity.getString(R.string.complete), ((android.widget.TextView) Screens.row(list, 0, R.id.server)).getText().toString());
 
         list = Screens.open(activity, R.id.action_history);
@@ -193,6 +178,6 @@ public class LinksTest {
         list = Screens.open(activity, R.id.action_playlist);
         Screens.choose(list, 0, R.id.download);
         waitFor(progress());
-        assertEquals("1;1;", rows("SELECT complete FROM down"));
+        assertEquals("1;1;", Screens.rows("SELECT complete FROM down"));
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -62,16 +61,6 @@ public class ListsTest {
         return ((TextView) Screens.row(list, position, R.id.namevideo)).getText().toString();
     }
 
-    private static int count(String table) {
-        Tools.connectDB();
-        Cursor cursor = MainActivity.db.rawQuery("SELECT count(*) FROM " + table, null);
-        cursor.moveToFirst();
-        int count = cursor.getInt(0);
-        cursor.close();
-        MainActivity.db.close();
-        return count;
-    }
-
     private String shared() {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
@@ -120,7 +109,7 @@ public class ListsTest {
 
         Screens.choose(list, 1, R.id.delete);
         assertFalse(done.exists());
-        assertEquals(1, count("down"));
+        assertEquals("1;", Screens.rows("SELECT count(*) FROM down"));
         assertEquals("part", name(list, 0));
     }
 
@@ -145,10 +134,10 @@ public class ListsTest {
         assertTrue(shared().contains("http://daclips.in/second"));
         Screens.choose(list, 0, R.id.playlist);
         assertEquals(activity.getString(R.string.message_add_Fav), Screens.message());
-        assertEquals(1, count("favorito"));
+        assertEquals("1;", Screens.rows("SELECT count(*) FROM favorito"));
 
         Screens.choose(list, 0, R.id.delete);
-        assertEquals(1, count("video"));
+        assertEquals("1;", Screens.rows("SELECT count(*) FROM video"));
         assertEquals("first", name(list, 0));
     }
 
@@ -169,7 +158,7 @@ public class ListsTest {
         Screens.choose(list, 1, R.id.share);
         assertTrue(shared().contains("renamed"));
         Screens.choose(list, 0, R.id.delete);
-        assertEquals(1, count("favorito"));
+        assertEquals("1;", Screens.rows("SELECT count(*) FROM favorito"));
         assertEquals("renamed", name(list, 0));
     }
 

@@ -3,6 +3,7 @@ package net.syleto.dstream;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -17,6 +18,8 @@ import java.util.function.Predicate;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+
+import net.syleto.dstream.util.Tools;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -99,6 +102,21 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    /** The rows of a query, columns joined by "|", each row ended by ";". */
+    static String rows(String sql) {
+        Tools.connectDB();
+        Cursor cursor = MainActivity.db.rawQuery(sql, null);
+        StringBuilder rows = new StringBuilder();
+        while (cursor.moveToNext()) {
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
+                rows.append(cursor.getString(i)).append(i + 1 < cursor.getColumnCount() ? "|" : ";");
+            }
+        }
+        cursor.close();
+        MainActivity.db.close();
+        return rows.toString();
     }
 
     /** The message of the latest MaterialDialog. */
