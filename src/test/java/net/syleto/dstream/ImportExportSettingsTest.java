@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -139,6 +140,14 @@ public class ImportExportSettingsTest {
         pages.put("/export.xml", xml);
         importFrom(address("/export.xml"));
         assertEquals("seen|http://daclips.in/seen|DACLIPS;kept|http://vk.com/kept|VK;", Screens.rows("SELECT name, urlvideo, server FROM favorito"));
+
+        // A download folder that is gone: the export says it failed and shares nothing.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("folderDefault", export.getParent() + "/gone").commit();
+        shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).clickMenuItem(R.id.action_export);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(activity.getString(R.string.messgErrorExport), Screens.message());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static Button button(Dialog dialog, String text) {

@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
@@ -148,6 +149,38 @@ public class LinksTest {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         press(link("clip.mp4"), R.id.btnDown);
         assertEquals(activity.getString(R.string.notConnection), Screens.message());
+    }
+
+    /** Saves the first 1000 bytes as a download of url, then resumes it from the Downloads list. */
+    private File resume(String name, String url) throws Exception {
+        File part = new File(FileUtils.getDownloadDir(activity), name + ".mp4");
+        try (FileOutputStream out = new FileOutputStream(part)) {
+            out.write(Arrays.copyOf(video, 1000));
+        }
+        Tools.connectDB();
+        DBManagerUrl.insertDown(MainActivity.db, name, url, part.getPath(), 0);
+        Tools.closeDB(MainActivity.db);
+        Screens.choose(Screens.open(activity, R.id.action_downloads), 0, R.id.download);
+        waitFor(progress());
+        return part;
+    }
+
+    @Test
+    public void aResumeStartsOverWhereRangeIsIgnoredAndAFailedOneStaysIncomplete() throws Exception {
+        HttpServer whole = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        whole.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, video.length);
+            exchange.getResponseBody().write(video);
+            exchange.close();
+        });
+        whole.start();
+        File file = resume("whole", "http://localhost:" + whole.getAddress().getPort() + "/clip.mp4");
+        whole.stop(0);
+        assertArrayEquals(video, Files.readAllBytes(file.toPath()));
+
+        resume("gone", link("gone.mp4"));
+        assertEquals(activity.getString(R.string.messgErrorDownload), Screens.message());
+        assertEquals("1;0;", Screens.rows("SELECT complete FROM down ORDER BY id"));
     }
 
     @Test

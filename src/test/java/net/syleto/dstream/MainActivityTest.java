@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceFragment;
 import android.support.v4.app.Fragment;
+import android.text.SpannableString;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -71,6 +72,9 @@ public class MainActivityTest {
         String link = "http://daclips.in/abc";
         Screens.start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link));
         assertEquals(link, ((EditText) MainActivity.act.findViewById(R.id.url)).getText().toString());
+
+        Screens.start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, new SpannableString(link + "/styled")));
+        assertEquals(link + "/styled", ((EditText) MainActivity.act.findViewById(R.id.url)).getText().toString());
 
         Screens.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link + "/view")));
         assertEquals(link + "/view", ((EditText) MainActivity.act.findViewById(R.id.url)).getText().toString());

@@ -89,9 +89,9 @@ public class AdapterDownload extends RecyclerView.Adapter<AdapterDownload.ViewHo
                     // recycled holder acts on the row it currently shows.
                     int position = (int)view.getTag();
 
-                    // Only status 1 starts playback; every other value shows the
-                    // incomplete-download message.
-                    if(datos.get(position).getStatus() == 1) {
+                    // Only status 1 starts playback; every other value, null included, shows
+                    // the incomplete-download message.
+                    if(datos.get(position).getStatus() != null && datos.get(position).getStatus() == 1) {
                         // The player path and name are stored in StrcCloudTools before play is
                         // called, so both hold this row's values when it runs.
                         StrcCloudTools.urlPlayer =  datos.get(position).getPath();
@@ -131,10 +131,10 @@ public class AdapterDownload extends RecyclerView.Adapter<AdapterDownload.ViewHo
 
                             switch (menuItem.getItemId()) {
                                 case R.id.rename:
-                                    // Rename is offered only for status 0 or 1. Any other value
-                                    // still returns true below, so the click is consumed with no
-                                    // dialog.
-                                    if(datos.get(pos).getStatus()== 0 || datos.get(pos).getStatus()== 1) {
+                                    // Rename is offered only for status null, 0 or 1. Any other
+                                    // value still returns true below, so the click is consumed with
+                                    // no dialog.
+                                    if(datos.get(pos).getStatus() == null || datos.get(pos).getStatus()== 0 || datos.get(pos).getStatus()== 1) {
                                     new MaterialDialog.Builder(MainActivity.act)
                                             .title(R.string.RENAME)
                                             .content(R.string.RENAME_MSG)
@@ -172,7 +172,7 @@ public class AdapterDownload extends RecyclerView.Adapter<AdapterDownload.ViewHo
                                     return true;
                                 case R.id.info:
                                     // Details are shown only for status 1.
-                                    if(videoselected.getStatus() == 1)
+                                    if(videoselected.getStatus() != null && videoselected.getStatus() == 1)
                                         Tools.info_videos(videoselected);
                                     else
                                         Tools.messgDownloadIncompleted(MainActivity.cont);

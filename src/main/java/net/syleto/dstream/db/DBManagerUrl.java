@@ -103,6 +103,7 @@ public class DBManagerUrl extends SQLiteOpenHelper {
 				
 			} catch (CursorIndexOutOfBoundsException e) {
 			}
+			 cursor.close();
 		}
 		 
 		return (fileVO);

@@ -99,7 +99,7 @@ public class DownFileThread extends AsyncTask<Void, Integer, Boolean> {
 					}
 
 					// creates the empty target file
-					new FileOutputStream(path);
+					new FileOutputStream(path).close();
 
 					// SAVE DB
 					Tools.connectDB();
@@ -108,7 +108,7 @@ public class DownFileThread extends AsyncTask<Void, Integer, Boolean> {
 					// Read back by exact path to get the generated id.
 					fileVO = DBManagerUrl.geturlVideoDown(MainActivity.db, path);
 					Tools.closeDB(MainActivity.db);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -116,6 +116,7 @@ public class DownFileThread extends AsyncTask<Void, Integer, Boolean> {
 
 		if (fileVO != null) {
 
+			FileOutputStream outPut = null;
 			try {
 
 				File file;
@@ -136,8 +137,6 @@ public class DownFileThread extends AsyncTask<Void, Integer, Boolean> {
 
 				file = new File(rutaDownloadFile);	
 
-				FileOutputStream outPut = null;
-
 				// resume from the bytes already on disk
 				if (file.exists()) {
 					urlConnection.setAllowUserInteraction(true);
@@ -149,6 +148,10 @@ public class DownFileThread extends AsyncTask<Void, Integer, Boolean> {
 				}
 
 				urlConnection.connect();
+				// A server that ignores Range sends the whole file, which then replaces the part on disk.
+				if (downloaded > 0 && urlConnection.getHeaderField("Content-Range") == null) {
+					downloaded = 0;
+				}
 				// When the server honours Range, the content length is only the remainder: 300
 				// bytes on disk plus 700 sent gives 1000. An unknown length reads as -1.
 				tamanofinal = urlConnection.getContentLength() + downloaded;
@@ -201,10 +204,23 @@ public class DownFileThread extends AsyncTask<Void, Integer, Boolean> {
 
 				}
 			} catch (Exception e) {
+				// A failed connect or read keeps the partial file, so a reload can resume it.
+				return false;
+			} finally {
+				try {
+					if (outPut != null) {
+						outPut.close();
+					}
+					if (input != null) {
+						input.close();
+					}
+				} catch (IOException e) {
+				}
 			}
 		}
 
-		// Always true; success is judged in onPostExecute by fileVO having an id.
+		// Reached when nothing failed in the transfer; success is judged in onPostExecute by fileVO
+		// having an id.
 		return true;
 
 	}
@@ -251,25 +267,23 @@ public class DownFileThread extends AsyncTask<Void, Integer, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		if (result) {
-			pDialog.dismiss();
-			if (!cancel) {
-				if (fileVO != null && fileVO.getId() != null) {
-					Tools.messgDownloadded(MainActivity.act);
-					Tools.connectDB();
-					DBManagerUrl.updateDownStatus(MainActivity.db, fileVO);
-					Tools.closeDB(MainActivity.db);
-					if (refres) {
-						Download.loadData("", "");
-					}
-
-					new Tools().notificationFinish();
-					
-
-				} else {
-					new Tools();
-					Tools.messgErrorDownload(MainActivity.cont);
+		pDialog.dismiss();
+		if (!cancel) {
+			if (result && fileVO != null && fileVO.getId() != null) {
+				Tools.messgDownloadded(MainActivity.act);
+				Tools.connectDB();
+				DBManagerUrl.updateDownStatus(MainActivity.db, fileVO);
+				Tools.closeDB(MainActivity.db);
+				if (refres) {
+					Download.loadData("", "");
 				}
+
+				new Tools().notificationFinish();
+				
+
+			} else {
+				new Tools();
+				Tools.messgErrorDownload(MainActivity.cont);
 			}
 		}
 	}

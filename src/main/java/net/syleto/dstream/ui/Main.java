@@ -51,10 +51,9 @@ public class Main extends Fragment implements View.OnClickListener {
         editUrl = (EditText) view.findViewById(R.id.url);
 
         // Shared text in EXTRA_TEXT wins over the intent's data URI. The data string is used only
-        // when there is no extra and it is non-empty. The extra must be a String, or the cast
-        // throws ClassCastException.
+        // when there is no extra and it is non-empty. Styled shared text is taken as plain text.
         if (MainActivity.act.getIntent().getExtras() != null && MainActivity.act.getIntent().getExtras().get(Intent.EXTRA_TEXT) != null) {
-            String url = (String) MainActivity.act.getIntent().getExtras().get(Intent.EXTRA_TEXT);
+            String url = MainActivity.act.getIntent().getExtras().get(Intent.EXTRA_TEXT).toString();
             editUrl.setText(url);
 
         } else if (MainActivity.act.getIntent().getDataString() != null && !MainActivity.act.getIntent().getDataString().equals("")) {

@@ -101,9 +101,9 @@ public class FileUtils {
             // Any exception makes the folder count as unusable: a missing folder, no write
             // permission, or a null h, which becomes "null/". The result of delete is not checked.
             File file = new File(h + "/", FILENAME);
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file));
-            outputStreamWriter.write(string);
-            outputStreamWriter.close();
+            try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file))) {
+                outputStreamWriter.write(string);
+            }
             file.delete();
 
 

@@ -146,6 +146,17 @@ public class Tools {
 
     }
 
+    public static void messgErrorExport(Context cont) {
+
+        new MaterialDialog.Builder(MainActivity.act)
+
+                .content(cont.getString(R.string.messgErrorExport))
+                .positiveText(cont.getString(R.string.Accept))
+                .show();
+
+
+    }
+
     public static void messgDownloadIncompleted(Context cont) {
 
         new MaterialDialog.Builder(MainActivity.act)
@@ -794,8 +805,8 @@ public class Tools {
     }
 
     /**
-     * Returns true as soon as the dialog is shown, before the user chooses. Export failures never
-     * reach the caller.
+     * Returns true as soon as the dialog is shown, before the user chooses. Export failures show
+     * the export error message and never reach the caller.
      */
     public static boolean export() {
 
@@ -820,7 +831,7 @@ public class Tools {
                         try {
                             createXml();
                         } catch (Exception ex) {
-
+                            messgErrorExport(MainActivity.cont);
 
                         }
 
@@ -849,7 +860,8 @@ public class Tools {
     }
 
     /**
-     * Always returns an empty string. If createxml throws, the share chooser is never opened.
+     * Always returns an empty string. If createxml throws, the share chooser is never opened and
+     * the export error message shows.
      */
     private static String createXml() {
         String xmlRdo = "";
@@ -869,7 +881,9 @@ public class Tools {
             MainActivity.act.startActivity(Intent.createChooser(shareIntent, "Share export backup app"));
 
         } catch (FileNotFoundException e) {
+            messgErrorExport(MainActivity.cont);
         } catch (SAXException sxe) {
+            messgErrorExport(MainActivity.cont);
         }
         return xmlRdo;
     }
@@ -1024,13 +1038,12 @@ public class Tools {
             fw.close();
 
         } catch (FileNotFoundException fnfe) {
-            // Rethrown as SAXException so createXml skips the share. Other IOExceptions are only
-            // logged, and the share still opens.
+            // Rethrown as SAXException so createXml skips the share, as are other IOExceptions.
             System.err.println("FileNotFoundException: " + fnfe.getMessage());
             throw new SAXException(fnfe);
         } catch (IOException ioe) {
             System.err.println("Caught IOException: " + ioe.getMessage());
-
+            throw new SAXException(ioe);
         }
     }
 
