@@ -87,11 +87,11 @@ public class VideoHost {
             case "daclips.in":
                 return "<title>" + n + "</title>" + file;
             case "exashare.com/":
-                return "<title>Watch " + stem + "</Title>" + file;
+                return "<title>Watch " + stem + "</title>" + file;
             case "vid.gg/":
                 return "<title>" + n + "</title><video><source src=\"" + u + "\" type=\"video/mp4\"></video>";
             case "idowatch.net":
-                return "<title>Watch " + n + "</Title>"
+                return "<title>Watch " + n + "</title>"
                         + packed("mp4|" + id + "|" + ip[3] + "|" + ip[2] + "|" + ip[1] + "|" + ip[0] + "|file|v");
             case "hellsmedia.com":
                 return "<title>HELLSMEDIA.COM" + n + "</title><iframe class=\"player\" src=\"" + base + "/player/" + id

@@ -72,7 +72,7 @@ public class ResolveHostsTest {
                 {l + "cloudtime.to/", StrcCloudTools.CLOUDTIMENAME, n},
                 {l + "vid.gg/", StrcCloudTools.VIDGGNAME, "NO TITTLE"},
                 {l + "idowatch.net/", StrcCloudTools.IDOWATCHNAME, n},
-                {l + "http://streame.net/", StrcCloudTools.STREAMENAME, n},
+                {l + "https://streame.net/", StrcCloudTools.STREAMENAME, n},
                 {l + "thevideo.me/", StrcCloudTools.THEVIDEONAME, n}};
         for (String[] host : hosts) {
             resolve(host[0] + n);

@@ -10,6 +10,7 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -61,7 +62,7 @@ public class HttpTools {
 			System.out.println("Response Code : " + responseCode);
 			
 			BufferedReader in = new BufferedReader(
-					new InputStreamReader(con.getInputStream()));
+					new InputStreamReader(con.getInputStream(), StandardCharsets.UTF_8));
 			StringBuffer response = new StringBuffer();
 			
 			while ((inputLine = in.readLine()) != null) {
@@ -72,7 +73,6 @@ public class HttpTools {
 			
 			in.close();
 			result = response.toString();
-			con.disconnect();
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -84,6 +84,10 @@ public class HttpTools {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		
 		return result;
@@ -104,7 +108,7 @@ public class HttpTools {
              conection.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1)");
             int respuesta = conection.getResponseCode();
                 if (respuesta == HttpURLConnection.HTTP_OK) {
-                      BufferedReader reader = new BufferedReader( new InputStreamReader(conection.getInputStream()) ); 
+                      BufferedReader reader = new BufferedReader( new InputStreamReader(conection.getInputStream(), StandardCharsets.UTF_8) ); 
                       while ((inputLine = reader.readLine()) != null)  
                       {  
                             // Lines are joined with no separator, so "a\nb" comes back as "ab".
@@ -120,6 +124,9 @@ public class HttpTools {
                 
         } catch (Exception e) {
              e.toString();
+             if (conection != null) {
+                  conection.disconnect();
+             }
              return "";
         }
         try {

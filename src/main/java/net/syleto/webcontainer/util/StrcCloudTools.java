@@ -123,11 +123,12 @@ public class StrcCloudTools {
 			THEVIDEO=30;
 
 	/**
-	 * Matching is case-sensitive and the first branch that matches wins, so a URL containing two
-	 * host strings resolves to the earlier one. Returns -1 when no host matches.
+	 * Matching ignores case, as checkUrl does, and the first branch that matches wins, so a URL
+	 * containing two host strings resolves to the earlier one. Returns -1 when no host matches.
 	 */
 	public static Integer checkUrlServer(String url) {
 		Integer valueServerUrl = -1;
+		url = url.toLowerCase();
 		if (url.toString().contains("streamcloud.eu/")) {
 			valueServerUrl = STREAMCLOUD;
 		} else if (url.toString().contains("vidspot.net/")) {
@@ -180,7 +181,7 @@ public class StrcCloudTools {
 
 		else if (url.toString().contains("idowatch.net")) {
 			valueServerUrl = IDOWATCH;
-		} else if (url.contains("http://streame.net/")) {
+		} else if (url.contains("streame.net/")) {
 			valueServerUrl = STREAME;
 		} else if (url.contains("thevideo.me/")) {
 			valueServerUrl = THEVIDEO;
@@ -197,6 +198,7 @@ public class StrcCloudTools {
 	 */
 	public static String nameUrlServer(String url) {
 		String valueServerUrl = "";
+		url = url.toLowerCase();
 		if (url.toString().contains("streamcloud.eu/")) {
 			valueServerUrl = STREAMCLOUDNAME;
 		} else if (url.toString().contains("vidspot.net/")) {
@@ -249,7 +251,7 @@ public class StrcCloudTools {
 
 		else if (url.toString().contains("idowatch.net")) {
 			valueServerUrl = IDOWATCHNAME;
-		} else if (url.contains("http://streame.net/")) {
+		} else if (url.contains("streame.net/")) {
 			valueServerUrl = STREAMENAME;
 		} else if (url.contains("thevideo.me/")) {
 			valueServerUrl = THEVIDEONAME;
@@ -273,14 +275,15 @@ public class StrcCloudTools {
 	}
 
 	/**
-	 * An interrupt is swallowed, which clears the thread's interrupt flag and ends that second
-	 * early. The loop in wait then keeps going.
+	 * An interrupt ends that second early and is kept on the thread, so the rest of the wait in
+	 * wait passes at once.
 	 */
 	public static void tareaLarga() {
 		try {
 
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -32,6 +32,9 @@ public class Allmyvideos {
 	public static String subAllMp4(String conextWeb) {
 		String urlvideo = "";
 		conextWeb = conextWeb.replaceAll("\"", "'");
+		if (!conextWeb.contains("playlist")) {
+			return urlvideo;
+		}
 		conextWeb = conextWeb.substring(conextWeb.indexOf("playlist"));
 		int test = conextWeb.indexOf("file' : '");
 		if (test == -1) {

@@ -28,6 +28,9 @@ public class Cloudtime {
 		conextWeb=HttpTools.sendPost(url, par);
 		conextWeb=conextWeb.replaceAll("\"", "'");
 		
+		if (conextWeb.indexOf("<source src='http:")==-1) {
+			return urlvideo;
+		}
 		String source= conextWeb.substring(conextWeb.indexOf("<source src='http:")+13, conextWeb.length());
 		
 		int test = source.indexOf(".mp4'");

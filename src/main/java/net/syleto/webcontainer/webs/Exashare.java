@@ -6,7 +6,7 @@ public class Exashare{
 
 	public static String getVideo(String url, String conextWeb) {
 		
-		String name=conextWeb.split("<title>Watch ")[1].split("</Title>")[0];
+		String name=conextWeb.split("<title>Watch ")[1].split("(?i)</title>")[0];
 		StrcCloudTools.namevideo = name+".mp4";
 		
 		String url1= conextWeb.split("file: \"")[1];

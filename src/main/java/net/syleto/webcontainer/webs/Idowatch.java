@@ -6,7 +6,7 @@ public class Idowatch {
 	
 	public static String subMp4(String conextWeb) {
 		
-		String name=conextWeb.split("<title>Watch ")[1].split("</Title>")[0];
+		String name=conextWeb.split("<title>Watch ")[1].split("(?i)</title>")[0];
 		if (name.length()>50) {
 			StrcCloudTools.namevideo = name.substring(0, 20);
 		}else{

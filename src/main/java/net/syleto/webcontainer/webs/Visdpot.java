@@ -41,7 +41,8 @@ public class Visdpot {
     public static String subVIPMp4(String infoSite){
         infoSite = infoSite.replaceAll("\"", "'");
 
-        // Throws if "playlist" is absent. The file entry is searched only after it.
+        // The file entry is searched only after "playlist"; without it there is no video.
+        if (!infoSite.contains("playlist")) return "";
         infoSite = infoSite.substring(infoSite.indexOf("playlist"), infoSite.length());
         String aux = "file' : '";
         int auxIdx;
