@@ -185,24 +185,17 @@ public class LinksTest {
 
     @Test
     public void listsResumeADownloadAndPlayOrDownloadASavedLink() throws Exception {
-        File part = new File(FileUtils.getDownloadDir(activity), "part.mp4");
-        try (FileOutputStream out = new FileOutputStream(part)) {
-            out.write(Arrays.copyOf(video, 1000));
-        }
         StrcCloudTools.checkServers(link("clip.mp4"));
+        File part = resume("part", StrcCloudTools.videoUrl);
+        assertArrayEquals(video, Files.readAllBytes(part.toPath()));
+        assertEquals("1;", Screens.rows("SELECT complete FROM down"));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.RecView);
+        assertEquals(activity.getString(R.string.complete), ((android.widget.TextView) Screens.row(list, 0, R.id.server)).getText().toString());
+
         Tools.connectDB();
-        DBManagerUrl.insertDown(MainActivity.db, "part", StrcCloudTools.videoUrl, part.getPath(), 0);
         DBManagerUrl.insert(MainActivity.db, "seen", link("clip.mp4"), "DACLIPS");
         DBManagerUrl.insertFav(MainActivity.db, "kept", link("clip.mp4"), "DACLIPS");
         Tools.closeDB(MainActivity.db);
-
-        RecyclerView list = Screens.open(activity, R.id.action_downloads);
-        Screens.choose(list, 0, R.id.download);
-        waitFor(progress());
-        assertArrayEquals(video, Files.readAllBytes(part.toPath()));
-        assertEquals("1;", Screens.rows("SELECT complete FROM down"));
-        assertEquals(activity.getString(R.string.complete), ((android.widget.TextView) Screens.row(list, 0, R.id.server)).getText().toString());
-
         list = Screens.open(activity, R.id.action_history);
         Screens.row(list, 0, R.id.row_img_play).performClick();
         waitFor(PlayThread.pDialog);
