@@ -189,7 +189,7 @@ public class LinksTest {
         File part = resume("part", StrcCloudTools.videoUrl);
         assertArrayEquals(video, Files.readAllBytes(part.toPath()));
         assertEquals("1;", Screens.rows("SELECT complete FROM down"));
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.RecView);
+        RecyclerView list = activity.findViewById(R.id.RecView);
         assertEquals(activity.getString(R.string.complete), ((android.widget.TextView) Screens.row(list, 0, R.id.server)).getText().toString());
 
         Tools.connectDB();

@@ -56,7 +56,7 @@ final class Screens {
     static RecyclerView open(MainActivity activity, int menuItem) {
         shadowOf(activity).clickMenuItem(menuItem);
         idle();
-        return (RecyclerView) activity.findViewById(R.id.RecView);
+        return activity.findViewById(R.id.RecView);
     }
 
     static View row(RecyclerView list, int position, int view) {

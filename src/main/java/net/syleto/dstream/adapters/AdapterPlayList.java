@@ -71,10 +71,10 @@ public class AdapterPlayList extends RecyclerView.Adapter<AdapterPlayList.ViewHo
 
         public ViewHolderItem(View itemView){
             super(itemView);
-            txtName = (TextView)itemView.findViewById(R.id.namevideo);
-            txtServer = (TextView)itemView.findViewById(R.id.server);
-            play    = (ImageView) itemView.findViewById(R.id.row_img_play);
-            btn_options =(ImageButton) itemView.findViewById(R.id.btn_options);
+            txtName = itemView.findViewById(R.id.namevideo);
+            txtServer = itemView.findViewById(R.id.server);
+            play    = itemView.findViewById(R.id.row_img_play);
+            btn_options = itemView.findViewById(R.id.btn_options);
 
 
 

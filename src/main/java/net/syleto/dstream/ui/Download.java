@@ -41,11 +41,11 @@ public class Download extends Fragment {
     }
 
     void init(View view) {
-        recView = (RecyclerView) view.findViewById(R.id.RecView);
+        recView = view.findViewById(R.id.RecView);
         recView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(MainActivity.act);
         recView.setLayoutManager(llm);
-        text = (TextView) view.findViewById(R.id.container);
+        text = view.findViewById(R.id.container);
     }
 
     /**

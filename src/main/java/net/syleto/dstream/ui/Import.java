@@ -38,8 +38,8 @@ public class Import extends Fragment {
      * ImportThreadDialog can reach it.
      */
     private static void init(final View view) {
-        ImageButton importB = (ImageButton)view.findViewById(R.id.import_link);
-        textView = (TextView)view.findViewById(R.id.textImpot);
+        ImageButton importB = view.findViewById(R.id.import_link);
+        textView = view.findViewById(R.id.textImpot);
         importB.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.act);

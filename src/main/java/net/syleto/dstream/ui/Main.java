@@ -45,10 +45,10 @@ public class Main extends Fragment implements View.OnClickListener {
     }
 
     View init(View view) {
-        btnPlay = (ImageButton) view.findViewById(R.id.btnPlay);
-        btnDown = (ImageButton) view.findViewById(R.id.btnDown);
-        btnPlayList = (ImageButton) view.findViewById(R.id.btnPlayList);
-        editUrl = (EditText) view.findViewById(R.id.url);
+        btnPlay = view.findViewById(R.id.btnPlay);
+        btnDown = view.findViewById(R.id.btnDown);
+        btnPlayList = view.findViewById(R.id.btnPlayList);
+        editUrl = view.findViewById(R.id.url);
 
         // Shared text in EXTRA_TEXT wins over the intent's data URI. The data string is used only
         // when there is no extra and it is non-empty. Styled shared text is taken as plain text.

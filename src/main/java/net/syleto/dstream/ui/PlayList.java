@@ -37,11 +37,11 @@ public class PlayList extends Fragment {
 
 
     void init(View view) {
-        recView = (RecyclerView) view.findViewById(R.id.RecView);
+        recView = view.findViewById(R.id.RecView);
         recView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(MainActivity.act);
         recView.setLayoutManager(llm);
-        text = (TextView) view.findViewById(R.id.container);
+        text = view.findViewById(R.id.container);
     }
 
     /**

@@ -202,7 +202,7 @@ public class Tools {
         ((TextView) view.findViewById(R.id.video_name)).setText(datosVideo.getName());
         ((TextView) view.findViewById(R.id.url)).setText(datosVideo.getPath());
 
-        TextView size = (TextView) view.findViewById(R.id.size);
+        TextView size = view.findViewById(R.id.size);
         File file = new File(datosVideo.getPath());
         // Integer division truncates. A 1,572,864-byte file shows "1 MB", anything under 1,048,576
         // bytes shows "0 MB", and a missing file has length 0.
@@ -214,7 +214,7 @@ public class Tools {
 
         ((TextView) view.findViewById(R.id.date)).setText(datosVideo.getDate());
 
-        TextView totalDuration = (TextView) view.findViewById(R.id.dua);
+        TextView totalDuration = view.findViewById(R.id.dua);
 
         // MediaPlayer.create returns null when the file cannot be opened. The exception from
         // getDuration is swallowed, so the duration field keeps its layout text.
