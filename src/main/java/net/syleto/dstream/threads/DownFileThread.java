@@ -90,7 +90,7 @@ public class DownFileThread extends AsyncTask<Void, Integer, Boolean> {
 					repl1 = repl1.replace(" ", "");
 					repl1 = repl1.replace(":", "");
 
-					String downloadDir = FileUtils.getDownloadDir(MainActivity.act).toString();
+					String downloadDir = FileUtils.getDownloadDir(MainActivity.act);
 					String path = downloadDir + "/"+ StrcCloudTools.namevideo+repl1 + ".mp4";
 					// namevideo comes from the resolved page; a name that leads outside
 					// downloadDir, such as one with "../", is rejected.

@@ -55,7 +55,7 @@ public class Import extends Fragment {
                         String url = input.getText().toString();
                         // Only an exactly empty entry is rejected with the not-found message.
                         // Input made only of spaces passes this check and starts an import.
-                        if (!url.toString().equals("")) {
+                        if (!url.equals("")) {
                             ProgressDialog progressdialog = new ProgressDialog(MainActivity.cont);
                             // The horizontal bar has a scale of 0 to 100. It is not cancelable, so
                             // the user cannot dismiss it while ImportThreadDialog runs.
@@ -63,7 +63,7 @@ public class Import extends Fragment {
                             progressdialog.setMessage(MainActivity.cont.getString(R.string.please_wait));
                             progressdialog.setCancelable(false);
                             progressdialog.setMax(100);
-                            ImportThreadDialog importHilo = new ImportThreadDialog(progressdialog, url.toString(), textView);
+                            ImportThreadDialog importHilo = new ImportThreadDialog(progressdialog, url, textView);
                             importHilo.execute();
                         } else {
                             Tools.messgNofound(MainActivity.act);

@@ -38,7 +38,7 @@ public class OpcionesFragment extends PreferenceFragment implements SharedPrefer
                 // The chooser opens at the current download folder in folder mode. It shows only
                 // selectable entries and lets the user create a new folder.
                 FileChooserDialog fileChooserDialog = new FileChooserDialog(Preference.cont);
-                String ruta = FileUtils.getDownloadDir(Preference.cont).toString();
+                String ruta = FileUtils.getDownloadDir(Preference.cont);
                 fileChooserDialog.loadFolder(ruta);
                 fileChooserDialog.setFolderMode(true);
                 fileChooserDialog.setShowOnlySelectable(true);
@@ -48,14 +48,14 @@ public class OpcionesFragment extends PreferenceFragment implements SharedPrefer
                     public void onFileSelected(Dialog source, File file) {
                         source.hide();
                         FileUtils.putDownloadDir(Preference.cont, file.getPath());
-                        folderPre.setSummary(FileUtils.getDownloadDir(Preference.cont).toString());
+                        folderPre.setSummary(FileUtils.getDownloadDir(Preference.cont));
                     }
 
                     @Override
                     public void onFileSelected(Dialog dialog, File folder, String name) {
                         if (new File(folder.getPath() + "/" + name).mkdir()) {
                             FileUtils.putDownloadDir(Preference.cont, folder.getPath() + "/" + name);
-                            folderPre.setSummary(FileUtils.getDownloadDir(Preference.cont).toString());
+                            folderPre.setSummary(FileUtils.getDownloadDir(Preference.cont));
 
                         } else {
                             Toast.makeText(Preference.cont, " Error Folder !! You have no permission to create the folder ", Toast.LENGTH_LONG).show();
@@ -70,7 +70,7 @@ public class OpcionesFragment extends PreferenceFragment implements SharedPrefer
 
         });
         // The summary shows the stored download folder as soon as the screen is created.
-        folderPre.setSummary(FileUtils.getDownloadDir(MainActivity.cont).toString());
+        folderPre.setSummary(FileUtils.getDownloadDir(MainActivity.cont));
 
     }
 

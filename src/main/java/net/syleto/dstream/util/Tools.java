@@ -357,10 +357,10 @@ public class Tools {
 
                 //iniciando intent nativo del sistema
 
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(isplaying)));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(isplaying));
                 // Replaces the data set by the constructor and adds a video MIME type, so the
                 // chooser offers video players.
-                intent.setDataAndType(Uri.parse(String.valueOf(isplaying)), "video/*");
+                intent.setDataAndType(Uri.parse(isplaying), "video/*");
                 MainActivity.act.startActivity(intent);
             }
         }
@@ -870,7 +870,7 @@ public class Tools {
             createxml();
 
             // Must be the same path that createxml writes.
-            final File fileWithinMyDir = new File(FileUtils.getDownloadDir(MainActivity.act).toString() + "/export.xml");
+            final File fileWithinMyDir = new File(FileUtils.getDownloadDir(MainActivity.act) + "/export.xml");
 
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -966,7 +966,7 @@ public class Tools {
         try {
 
 
-            File file = new File(FileUtils.getDownloadDir(MainActivity.act).toString() + "/export.xml");
+            File file = new File(FileUtils.getDownloadDir(MainActivity.act) + "/export.xml");
             // The old export is deleted before serializing. If serialization then fails, neither
             // the old nor a new file remains.
             if (file.exists()) {
@@ -1033,7 +1033,7 @@ public class Tools {
 
 
             // The whole document is built in memory first and written in one go.
-            FileWriter fw = new FileWriter(FileUtils.getDownloadDir(MainActivity.act).toString() + "/export.xml");
+            FileWriter fw = new FileWriter(FileUtils.getDownloadDir(MainActivity.act) + "/export.xml");
             fw.write(writer.toString());
             fw.close();
 

@@ -44,22 +44,22 @@ public class StrcCloudTools {
 	 */
 	public static Boolean checkUrl(String url) {
 		Boolean checkurl = false;
-		String url1 = url.toString().toLowerCase();
-		if (!url1.toString().equals("")) {
+		String url1 = url.toLowerCase();
+		if (!url1.equals("")) {
 			if (
-			url1.toString().contains("streamcloud.eu/")
-					|| url1.toString().contains("allmyvideos.net/")
-					|| url1.toString().contains("vk.com/")
-					|| url1.toString().contains("playedto.me/")
-					|| url1.toString().contains("daclips.in/")
-					|| url1.toString().contains("auroravid.to/")
-					|| url1.toString().contains("exashare.com/")
-					|| url1.toString().contains("vodlocker.com/")
-					|| url1.toString().contains("hellsmedia.com/")
-					|| url1.toString().contains("nosvideo.com/")
-					|| url1.toString().contains("streamin.to/")
-					|| url1.toString().contains("nowvideo.sx/")
-					|| url1.toString().contains("cloudtime.to/")
+			url1.contains("streamcloud.eu/")
+					|| url1.contains("allmyvideos.net/")
+					|| url1.contains("vk.com/")
+					|| url1.contains("playedto.me/")
+					|| url1.contains("daclips.in/")
+					|| url1.contains("auroravid.to/")
+					|| url1.contains("exashare.com/")
+					|| url1.contains("vodlocker.com/")
+					|| url1.contains("hellsmedia.com/")
+					|| url1.contains("nosvideo.com/")
+					|| url1.contains("streamin.to/")
+					|| url1.contains("nowvideo.sx/")
+					|| url1.contains("cloudtime.to/")
 					|| url1.contains("vid.gg/")
 					|| url1.contains("vid.gg/")
 					|| url1.contains("idowatch.net/")
@@ -129,57 +129,57 @@ public class StrcCloudTools {
 	public static Integer checkUrlServer(String url) {
 		Integer valueServerUrl = -1;
 		url = url.toLowerCase();
-		if (url.toString().contains("streamcloud.eu/")) {
+		if (url.contains("streamcloud.eu/")) {
 			valueServerUrl = STREAMCLOUD;
-		} else if (url.toString().contains("vidspot.net/")) {
+		} else if (url.contains("vidspot.net/")) {
 			valueServerUrl = VISDPOT;
-		} else if (url.toString().contains("allmyvideos.net/")) {
+		} else if (url.contains("allmyvideos.net/")) {
 			valueServerUrl = ALLMYVIDEOS;
-		} else if (url.toString().contains("vk.com/")) {
+		} else if (url.contains("vk.com/")) {
 			valueServerUrl = VK;
-		} else if (url.toString().contains("playedto.me")) {
+		} else if (url.contains("playedto.me")) {
 			valueServerUrl = PLAYERTO;
-		} else if (url.toString().contains("daclips.in")) {
+		} else if (url.contains("daclips.in")) {
 			valueServerUrl = DACLIPS;
-		} else if (url.toString().contains("auroravid.to/")) {
+		} else if (url.contains("auroravid.to/")) {
 			valueServerUrl = AURORAVID;
-		} else if (url.toString().contains("exashare.com/")) {
+		} else if (url.contains("exashare.com/")) {
 			valueServerUrl = EXASHARE;
 		}
 
-		else if (url.toString().contains("vodlocker.com/")) {
+		else if (url.contains("vodlocker.com/")) {
 			valueServerUrl = VODLOCKER;
 		}
 
-		else if (url.toString().contains("hellsmedia.com")) {
+		else if (url.contains("hellsmedia.com")) {
 			valueServerUrl = HELLSMEDIA;
 		}
 
-		else if (url.toString().contains("streamin.to")) {
+		else if (url.contains("streamin.to")) {
 			valueServerUrl = STREAMINTO;
 		}
 
-		else if (url.toString().contains("powvideo.net")) {
+		else if (url.contains("powvideo.net")) {
 			valueServerUrl = POWVIDEO;
 		}
 
-		else if (url.toString().contains("gamovideo.com")) {
+		else if (url.contains("gamovideo.com")) {
 			valueServerUrl = GAMOVIDEO;
 		}
 
-		else if (url.toString().contains("nosvideo.com/")) {
+		else if (url.contains("nosvideo.com/")) {
 			valueServerUrl = NOSVIDEO;
 		}
 
-		else if (url.toString().contains("cloudtime.to/")) {
+		else if (url.contains("cloudtime.to/")) {
 			valueServerUrl = CLOUDTIME;
 		}
 
-		else if (url.toString().contains("vid.gg/")) {
+		else if (url.contains("vid.gg/")) {
 			valueServerUrl = VIDGG;
 		}
 
-		else if (url.toString().contains("idowatch.net")) {
+		else if (url.contains("idowatch.net")) {
 			valueServerUrl = IDOWATCH;
 		} else if (url.contains("streame.net/")) {
 			valueServerUrl = STREAME;
@@ -199,57 +199,57 @@ public class StrcCloudTools {
 	public static String nameUrlServer(String url) {
 		String valueServerUrl = "";
 		url = url.toLowerCase();
-		if (url.toString().contains("streamcloud.eu/")) {
+		if (url.contains("streamcloud.eu/")) {
 			valueServerUrl = STREAMCLOUDNAME;
-		} else if (url.toString().contains("vidspot.net/")) {
+		} else if (url.contains("vidspot.net/")) {
 			valueServerUrl = VISDPOTNAME;
-		} else if (url.toString().contains("allmyvideos.net/")) {
+		} else if (url.contains("allmyvideos.net/")) {
 			valueServerUrl = ALLMYVIDEOSNAME;
-		} else if (url.toString().contains("vk.com/")) {
+		} else if (url.contains("vk.com/")) {
 			valueServerUrl = VKNAME;
-		} else if (url.toString().contains("playedto.me")) {
+		} else if (url.contains("playedto.me")) {
 			valueServerUrl = PLAYERTONAME;
-		} else if (url.toString().contains("daclips.in")) {
+		} else if (url.contains("daclips.in")) {
 			valueServerUrl = DACLIPSNAME;
-		} else if (url.toString().contains("auroravid.to/")) {
+		} else if (url.contains("auroravid.to/")) {
 			valueServerUrl = AURORAVIDNAME;
-		} else if (url.toString().contains("exashare.com/")) {
+		} else if (url.contains("exashare.com/")) {
 			valueServerUrl = EXASHARENAME;
 		}
 
-		else if (url.toString().contains("vodlocker.com/")) {
+		else if (url.contains("vodlocker.com/")) {
 			valueServerUrl = VODLOCKERNAME;
 		}
 
-		else if (url.toString().contains("hellsmedia.com")) {
+		else if (url.contains("hellsmedia.com")) {
 			valueServerUrl = HELLSMEDIANAME;
 		}
 
-		else if (url.toString().contains("streamin.to")) {
+		else if (url.contains("streamin.to")) {
 			valueServerUrl = STREAMINTONAME;
 		}
 
-		else if (url.toString().contains("powvideo.net")) {
+		else if (url.contains("powvideo.net")) {
 			valueServerUrl = POWVIDEONAME;
 		}
 
-		else if (url.toString().contains("gamovideo.com")) {
+		else if (url.contains("gamovideo.com")) {
 			valueServerUrl = GAMOVIDEONAME;
 		}
 
-		else if (url.toString().contains("nosvideo.com/")) {
+		else if (url.contains("nosvideo.com/")) {
 			valueServerUrl = NOSVIDEONAME;
 		}
 
-		else if (url.toString().contains("cloudtime.to/")) {
+		else if (url.contains("cloudtime.to/")) {
 			valueServerUrl = CLOUDTIMENAME;
 		}
 
-		else if (url.toString().contains("vid.gg/")) {
+		else if (url.contains("vid.gg/")) {
 			valueServerUrl = VIDGGNAME;
 		}
 
-		else if (url.toString().contains("idowatch.net")) {
+		else if (url.contains("idowatch.net")) {
 			valueServerUrl = IDOWATCHNAME;
 		} else if (url.contains("streame.net/")) {
 			valueServerUrl = STREAMENAME;
@@ -300,7 +300,7 @@ public class StrcCloudTools {
 
 		String htmp = HttpTools.getContenxtWeb(url);
 
-		Integer valueServerUrl = checkUrlServer(url.toString());
+		Integer valueServerUrl = checkUrlServer(url);
 
 		// An unknown host (-1) matches no branch, so nothing is set.
 		if (valueServerUrl == STREAMCLOUD) {
@@ -309,7 +309,7 @@ public class StrcCloudTools {
 			wait(13);
 
 			if (htmp != null) {
-				String newUrlStreamCloud = StreamCloud.post(url.toString(),
+				String newUrlStreamCloud = StreamCloud.post(url,
 						htmp);
 				String urlVideoLink = StreamCloud.subMp4(newUrlStreamCloud);
 				videoUrl = urlVideoLink;
@@ -328,7 +328,7 @@ public class StrcCloudTools {
 
 		else if (valueServerUrl == VISDPOT) {
 			if (htmp != null) {
-				String newUrlVisdpot = Visdpot.postVIPSPOD(url.toString(), htmp);
+				String newUrlVisdpot = Visdpot.postVIPSPOD(url, htmp);
 				String linkurlVisdpot = Visdpot.subVIPMp4(newUrlVisdpot);
 				videoUrl = linkurlVisdpot;
 				nameServer = VISDPOTNAME;
@@ -372,7 +372,7 @@ public class StrcCloudTools {
 
 			if (htmp != null) {
 
-				String linkurlNowvideoSx = NowvideoSx.getVideo(url.toString(),
+				String linkurlNowvideoSx = NowvideoSx.getVideo(url,
 						htmp);
 				videoUrl = linkurlNowvideoSx;
 				nameServer = NOWVIDEOSXNAME;
@@ -383,7 +383,7 @@ public class StrcCloudTools {
 		else if (valueServerUrl == AURORAVID) {
 
 			if (htmp != null) {
-				String linkurlAuroravid = Auroravid.getVideo(url.toString(),
+				String linkurlAuroravid = Auroravid.getVideo(url,
 						htmp);
 				videoUrl = linkurlAuroravid;
 				nameServer = AURORAVIDNAME;
@@ -396,7 +396,7 @@ public class StrcCloudTools {
 
 			if (htmp != null) {
 
-				String linkurlExashare = Exashare.getVideo(url.toString(),
+				String linkurlExashare = Exashare.getVideo(url,
 						htmp);
 				videoUrl = linkurlExashare;
 				nameServer = EXASHARENAME;
@@ -421,7 +421,7 @@ public class StrcCloudTools {
 
 			if (htmp != null) {
 
-				String linkurlHellsmedia = Hellsmedia.getVideo(url.toString(),
+				String linkurlHellsmedia = Hellsmedia.getVideo(url,
 						htmp);
 				videoUrl = linkurlHellsmedia;
 				nameServer = HELLSMEDIANAME;
@@ -436,7 +436,7 @@ public class StrcCloudTools {
 				// Here the wait comes after the null check, so a failed fetch returns without
 				// sleeping.
 				StrcCloudTools.wait(7);
-				String newUrlStreamin = Streaminto.post(url.toString(), htmp);
+				String newUrlStreamin = Streaminto.post(url, htmp);
 				String linkurlStreamin = Streaminto.subMp4(newUrlStreamin);
 				videoUrl = linkurlStreamin;
 				nameServer = STREAMINTONAME;
@@ -449,7 +449,7 @@ public class StrcCloudTools {
 
 			if (htmp != null) {
 				StrcCloudTools.wait(7);
-				String newUrlPowvideo = POWVIDEONET.post(url.toString(), htmp);
+				String newUrlPowvideo = POWVIDEONET.post(url, htmp);
 				String linkurlPowvideo = POWVIDEONET.subMp4(newUrlPowvideo);
 				videoUrl = linkurlPowvideo;
 				nameServer = POWVIDEONAME;
@@ -462,7 +462,7 @@ public class StrcCloudTools {
 
 			if (htmp != null) {
 				StrcCloudTools.wait(1);
-				String newUrlGamovideo = Gamovideo.post(url.toString(), htmp);
+				String newUrlGamovideo = Gamovideo.post(url, htmp);
 				String linkurlGamovideo = Gamovideo.subMp4(newUrlGamovideo);
 				videoUrl = linkurlGamovideo;
 				nameServer = GAMOVIDEONAME;
@@ -475,7 +475,7 @@ public class StrcCloudTools {
 
 			if (htmp != null) {
 				StrcCloudTools.wait(7);
-				String newUrlNosvideo = Nosvideo.post(url.toString(), htmp);
+				String newUrlNosvideo = Nosvideo.post(url, htmp);
 				String linkurlNosvideo = Nosvideo.subMp4(newUrlNosvideo);
 				videoUrl = linkurlNosvideo;
 				nameServer = NOSVIDEONAME;
@@ -487,7 +487,7 @@ public class StrcCloudTools {
 		else if (valueServerUrl == CLOUDTIME) {
 
 			if (htmp != null) {
-				String linkurlCloudtime = Cloudtime.getVideo(url.toString(),
+				String linkurlCloudtime = Cloudtime.getVideo(url,
 						htmp);
 				videoUrl = linkurlCloudtime;
 				nameServer = CLOUDTIMENAME;
@@ -523,7 +523,7 @@ public class StrcCloudTools {
 			// As in the first branch, the wait happens even when the page is null.
 			StrcCloudTools.wait(7);
 			if (htmp != null) {
-				String newUrlStreame = Streame.post(url.toString(), htmp);
+				String newUrlStreame = Streame.post(url, htmp);
 				String linkurlStreame = Streame.subMp4(newUrlStreame);
 				videoUrl = linkurlStreame;
 				nameServer = STREAMENAME;
@@ -537,7 +537,7 @@ public class StrcCloudTools {
 			// Waits 5 seconds before the page check, so a null page still costs the full delay.
 			StrcCloudTools.wait(5);
 			if (htmp != null) {
-				String newUrlThevideo = TheVideo.post(url.toString(), htmp);
+				String newUrlThevideo = TheVideo.post(url, htmp);
 				String linkurlThevideot = TheVideo.subMp4(newUrlThevideo);
 				videoUrl = linkurlThevideot;
 				nameServer = THEVIDEONAME;
