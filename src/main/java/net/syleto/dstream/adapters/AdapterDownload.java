@@ -111,7 +111,6 @@ public class AdapterDownload extends RecyclerView.Adapter<AdapterDownload.ViewHo
             btn_options.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                Integer position = (Integer) view.getTag();
                 // The row index and its video are kept in static fields when the menu opens. Every
                 // menu action below reads them, so they describe the last row whose options button
                 // was pressed.

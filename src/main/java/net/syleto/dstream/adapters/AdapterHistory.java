@@ -96,7 +96,6 @@ public class AdapterHistory extends RecyclerView.Adapter<AdapterHistory.ViewHold
             btn_options.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Integer position = (Integer) view.getTag();
                     // The index and video are captured when the menu opens and read by every
                     // action below, so they refer to the last row whose options were opened.
                     pos =  (Integer) view.getTag();

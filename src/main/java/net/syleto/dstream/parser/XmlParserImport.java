@@ -68,8 +68,7 @@ public class XmlParserImport extends DefaultHandler {
 	@Override
 	public void characters(char ch[], int start, int length)
 			throws SAXException {
-		String cadenaCaracteres = new String(ch, start, length);
-		builder.append(cadenaCaracteres);
+		builder.append(ch, start, length);
 	}
 
 }

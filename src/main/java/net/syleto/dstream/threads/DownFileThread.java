@@ -282,7 +282,6 @@ public class DownFileThread extends AsyncTask<Void, Integer, Boolean> {
 				
 
 			} else {
-				new Tools();
 				Tools.messgErrorDownload(MainActivity.cont);
 			}
 		}
@@ -291,7 +290,6 @@ public class DownFileThread extends AsyncTask<Void, Integer, Boolean> {
 	@Override
 	public void onCancelled() {
 		cancel = true;
-		new Tools();
 		Tools.messAbort(MainActivity.cont);
 
 	}

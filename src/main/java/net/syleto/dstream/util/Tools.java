@@ -207,10 +207,7 @@ public class Tools {
         // Integer division truncates. A 1,572,864-byte file shows "1 MB", anything under 1,048,576
         // bytes shows "0 MB", and a missing file has length 0.
         long megabytes = file.length() / 1048576L;
-        String c = String.valueOf(megabytes);
-        Integer z = Integer.parseInt(c);
-        Long finalSize = new Long(z);
-        size.setText(" " + finalSize.toString() + " MB");
+        size.setText(" " + megabytes + " MB");
 
         ((TextView) view.findViewById(R.id.date)).setText(datosVideo.getDate());
 
@@ -332,9 +329,7 @@ public class Tools {
      */
     public void play(Boolean download, String isplaying, String namevideo) {
 
-        Boolean show = true;
-
-        show = checkInterstitial();
+        Boolean show = checkInterstitial();
 
 
         if (show) {
@@ -535,7 +530,7 @@ public class Tools {
         if (noti) {
             String Title = MainActivity.act.getString(R.string.app_name);
 
-            NotificationManager notificationManager = (NotificationManager) MainActivity.act.getSystemService(MainActivity.act.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) MainActivity.act.getSystemService(Context.NOTIFICATION_SERVICE);
 
             int icon = android.R.drawable.stat_sys_warning;
 
@@ -1027,9 +1022,6 @@ public class Tools {
 
             // end DOCUMENT
             xmlSerializer.endDocument();
-
-
-            writer.toString();
 
 
             // The whole document is built in memory first and written in one go.

@@ -123,7 +123,6 @@ public class HttpTools {
                 }
                 
         } catch (Exception e) {
-             e.toString();
              if (conection != null) {
                   conection.disconnect();
              }
@@ -131,7 +130,7 @@ public class HttpTools {
         }
         try {
              conection.disconnect();
-        } catch(Exception e){e.toString();}
+        } catch(Exception e){}
        return contenWeb;
   }
 	

@@ -61,7 +61,6 @@ public class StrcCloudTools {
 					|| url1.contains("nowvideo.sx/")
 					|| url1.contains("cloudtime.to/")
 					|| url1.contains("vid.gg/")
-					|| url1.contains("vid.gg/")
 					|| url1.contains("idowatch.net/")
 					|| url1.contains("streame.net/")
 					|| url1.contains("vidspot.net/")
@@ -311,8 +310,7 @@ public class StrcCloudTools {
 			if (htmp != null) {
 				String newUrlStreamCloud = StreamCloud.post(url,
 						htmp);
-				String urlVideoLink = StreamCloud.subMp4(newUrlStreamCloud);
-				videoUrl = urlVideoLink;
+				videoUrl = StreamCloud.subMp4(newUrlStreamCloud);
 				nameServer = STREAMCLOUDNAME;
 			}
 		}
@@ -320,8 +318,7 @@ public class StrcCloudTools {
 		else if (valueServerUrl == DACLIPS) {
 			wait(1);
 			if (htmp != null) {
-				String newUrlDaclips = Daclips.subDaClipMp4(htmp);
-				videoUrl = newUrlDaclips;
+				videoUrl = Daclips.subDaClipMp4(htmp);
 				nameServer = DACLIPSNAME;
 			}
 		}
@@ -329,8 +326,7 @@ public class StrcCloudTools {
 		else if (valueServerUrl == VISDPOT) {
 			if (htmp != null) {
 				String newUrlVisdpot = Visdpot.postVIPSPOD(url, htmp);
-				String linkurlVisdpot = Visdpot.subVIPMp4(newUrlVisdpot);
-				videoUrl = linkurlVisdpot;
+				videoUrl = Visdpot.subVIPMp4(newUrlVisdpot);
 				nameServer = VISDPOTNAME;
 			}
 		}
@@ -338,9 +334,7 @@ public class StrcCloudTools {
 		else if (valueServerUrl == ALLMYVIDEOS) {
 			if (htmp != null) {
 				String newUrlAllmyvideos = Allmyvideos.postAllPOD(url, htmp);
-				String linkurlAllmyvideos = Allmyvideos
-						.subAllMp4(newUrlAllmyvideos);
-				videoUrl = linkurlAllmyvideos;
+				videoUrl = Allmyvideos.subAllMp4(newUrlAllmyvideos);
 				nameServer = ALLMYVIDEOSNAME;
 			}
 		}
@@ -349,8 +343,7 @@ public class StrcCloudTools {
 
 			if (htmp != null) {
 
-				String newUrlVk = Vk.subVKMp4(htmp);
-				videoUrl = newUrlVk;
+				videoUrl = Vk.subVKMp4(htmp);
 				nameServer = VKNAME;
 
 			}
@@ -361,9 +354,7 @@ public class StrcCloudTools {
 			if (htmp != null) {
 
 				String newUrPLAYEDTO = Playerto.postPLAYEDTO(url, htmp);
-				String linkurlPlayedto = Playerto
-						.subPLAYEDTOPMp4(newUrPLAYEDTO);
-				videoUrl = linkurlPlayedto;
+				videoUrl = Playerto.subPLAYEDTOPMp4(newUrPLAYEDTO);
 				nameServer = PLAYERTONAME;
 
 			}
@@ -372,9 +363,7 @@ public class StrcCloudTools {
 
 			if (htmp != null) {
 
-				String linkurlNowvideoSx = NowvideoSx.getVideo(url,
-						htmp);
-				videoUrl = linkurlNowvideoSx;
+				videoUrl = NowvideoSx.getVideo(url, htmp);
 				nameServer = NOWVIDEOSXNAME;
 
 			}
@@ -383,9 +372,7 @@ public class StrcCloudTools {
 		else if (valueServerUrl == AURORAVID) {
 
 			if (htmp != null) {
-				String linkurlAuroravid = Auroravid.getVideo(url,
-						htmp);
-				videoUrl = linkurlAuroravid;
+				videoUrl = Auroravid.getVideo(url, htmp);
 				nameServer = AURORAVIDNAME;
 
 			}
@@ -396,9 +383,7 @@ public class StrcCloudTools {
 
 			if (htmp != null) {
 
-				String linkurlExashare = Exashare.getVideo(url,
-						htmp);
-				videoUrl = linkurlExashare;
+				videoUrl = Exashare.getVideo(url, htmp);
 				nameServer = EXASHARENAME;
 
 			}
@@ -409,8 +394,7 @@ public class StrcCloudTools {
 
 			if (htmp != null) {
 
-				String linkurlVodlocker = Vodlocker.getVideo(url, htmp);
-				videoUrl = linkurlVodlocker;
+				videoUrl = Vodlocker.getVideo(url, htmp);
 				nameServer = VODLOCKERNAME;
 
 			}
@@ -421,9 +405,7 @@ public class StrcCloudTools {
 
 			if (htmp != null) {
 
-				String linkurlHellsmedia = Hellsmedia.getVideo(url,
-						htmp);
-				videoUrl = linkurlHellsmedia;
+				videoUrl = Hellsmedia.getVideo(url, htmp);
 				nameServer = HELLSMEDIANAME;
 
 			}
@@ -437,8 +419,7 @@ public class StrcCloudTools {
 				// sleeping.
 				StrcCloudTools.wait(7);
 				String newUrlStreamin = Streaminto.post(url, htmp);
-				String linkurlStreamin = Streaminto.subMp4(newUrlStreamin);
-				videoUrl = linkurlStreamin;
+				videoUrl = Streaminto.subMp4(newUrlStreamin);
 				nameServer = STREAMINTONAME;
 
 			}
@@ -450,8 +431,7 @@ public class StrcCloudTools {
 			if (htmp != null) {
 				StrcCloudTools.wait(7);
 				String newUrlPowvideo = POWVIDEONET.post(url, htmp);
-				String linkurlPowvideo = POWVIDEONET.subMp4(newUrlPowvideo);
-				videoUrl = linkurlPowvideo;
+				videoUrl = POWVIDEONET.subMp4(newUrlPowvideo);
 				nameServer = POWVIDEONAME;
 
 			}
@@ -463,8 +443,7 @@ public class StrcCloudTools {
 			if (htmp != null) {
 				StrcCloudTools.wait(1);
 				String newUrlGamovideo = Gamovideo.post(url, htmp);
-				String linkurlGamovideo = Gamovideo.subMp4(newUrlGamovideo);
-				videoUrl = linkurlGamovideo;
+				videoUrl = Gamovideo.subMp4(newUrlGamovideo);
 				nameServer = GAMOVIDEONAME;
 
 			}
@@ -476,8 +455,7 @@ public class StrcCloudTools {
 			if (htmp != null) {
 				StrcCloudTools.wait(7);
 				String newUrlNosvideo = Nosvideo.post(url, htmp);
-				String linkurlNosvideo = Nosvideo.subMp4(newUrlNosvideo);
-				videoUrl = linkurlNosvideo;
+				videoUrl = Nosvideo.subMp4(newUrlNosvideo);
 				nameServer = NOSVIDEONAME;
 
 			}
@@ -487,9 +465,7 @@ public class StrcCloudTools {
 		else if (valueServerUrl == CLOUDTIME) {
 
 			if (htmp != null) {
-				String linkurlCloudtime = Cloudtime.getVideo(url,
-						htmp);
-				videoUrl = linkurlCloudtime;
+				videoUrl = Cloudtime.getVideo(url, htmp);
 				nameServer = CLOUDTIMENAME;
 
 			}
@@ -499,8 +475,7 @@ public class StrcCloudTools {
 		else if (valueServerUrl == VIDGG) {
 
 			if (htmp != null) {
-				String linkurlVidgg = VidGG.getVideo(htmp);
-				videoUrl = linkurlVidgg;
+				videoUrl = VidGG.getVideo(htmp);
 				nameServer = VIDGGNAME;
 
 			}
@@ -510,8 +485,7 @@ public class StrcCloudTools {
 		else if (valueServerUrl == IDOWATCH) {
 
 			if (htmp != null) {
-				String linkurlIdowatch = Idowatch.subMp4(htmp);
-				videoUrl = linkurlIdowatch;
+				videoUrl = Idowatch.subMp4(htmp);
 				nameServer = IDOWATCHNAME;
 
 			}
@@ -524,8 +498,7 @@ public class StrcCloudTools {
 			StrcCloudTools.wait(7);
 			if (htmp != null) {
 				String newUrlStreame = Streame.post(url, htmp);
-				String linkurlStreame = Streame.subMp4(newUrlStreame);
-				videoUrl = linkurlStreame;
+				videoUrl = Streame.subMp4(newUrlStreame);
 				nameServer = STREAMENAME;
 
 			}
@@ -538,8 +511,7 @@ public class StrcCloudTools {
 			StrcCloudTools.wait(5);
 			if (htmp != null) {
 				String newUrlThevideo = TheVideo.post(url, htmp);
-				String linkurlThevideot = TheVideo.subMp4(newUrlThevideo);
-				videoUrl = linkurlThevideot;
+				videoUrl = TheVideo.subMp4(newUrlThevideo);
 				nameServer = THEVIDEONAME;
 
 			}

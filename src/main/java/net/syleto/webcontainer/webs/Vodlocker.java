@@ -18,8 +18,7 @@ public class Vodlocker {
         String fname = fnameEntireSite.split("\"")[0];
         String hashEntireSite = infoSite.split("name=\"hash\" value=\"")[1];
         String hash = hashEntireSite.split("\"")[0];
-        StrcCloudTools.namevideo = fname;
-        StrcCloudTools.namevideo = StrcCloudTools.namevideo + ".mp4";
+        StrcCloudTools.namevideo = fname + ".mp4";
 
         params.put("op", "download1");
         params.put("usr_login", "");
