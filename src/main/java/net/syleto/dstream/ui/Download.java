@@ -53,9 +53,9 @@ public class Download extends Fragment {
      * static views set in init, so it must only be called after onCreateView has run.
      * MainActivity.db is closed at the end even when the cursor is null.
      */
-    public static void loadData(String order,String filtro) {
+    public static void loadData(String orderBy,String orderSort) {
         Tools.connectDB();
-        Cursor cursor = DBManagerUrl.getDataFile(MainActivity.db, order, filtro);
+        Cursor cursor = DBManagerUrl.getDataFile(MainActivity.db, orderBy, orderSort);
         videoslist = new ArrayList<Videos>();
         if (cursor != null) {
             AdapterDownload adapter;
@@ -64,15 +64,15 @@ public class Download extends Fragment {
                 // CursorIndexOutOfBoundsException. The catch below then leaves videoslist empty.
                 cursor.moveToFirst();
                 do {
-                    String url = cursor.getString(0);
-                    String title = cursor.getString(1);
-                    String thumb = cursor.getString(2);
+                    String name = cursor.getString(0);
+                    String url = cursor.getString(1);
+                    String path = cursor.getString(2);
                     // The reads go by column index, not call order: the date is column 5, while
-                    // status and process are columns 3 and 4.
+                    // id and complete are columns 3 and 4.
                     String fecha = cursor.getString(5);
-                    Integer status = cursor.getInt(3);
-                    Integer process = cursor.getInt(4);
-                    Videos video = new Videos(status, process, thumb, title, url, fecha, "");
+                    Integer id = cursor.getInt(3);
+                    Integer complete = cursor.getInt(4);
+                    Videos video = new Videos(id, complete, path, url, name, fecha, "");
                     videoslist.add(video);
                 } while (cursor.moveToNext());
             } catch (CursorIndexOutOfBoundsException e) {

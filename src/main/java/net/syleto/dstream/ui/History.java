@@ -51,10 +51,10 @@ public static RecyclerView recView;
      * This is the same flow as Download.loadData but reads getDataHistorial. It relies on the
      * static views from init and always closes MainActivity.db at the end.
      */
-    public static void loadHistory(String order,String filtro) {
+    public static void loadHistory(String orderBy,String orderSort) {
         Tools.connectDB();
 
-    Cursor cursor = DBManagerUrl.getDataHistorial(MainActivity.db, order, filtro);
+    Cursor cursor = DBManagerUrl.getDataHistorial(MainActivity.db, orderBy, orderSort);
     videoslist = new ArrayList<Videos>();
 
     if (cursor != null) {
@@ -64,15 +64,14 @@ public static RecyclerView recView;
             // catch below leaves videoslist empty.
             cursor.moveToFirst();
             do {
-                String url = cursor.getString(0);
-                String title = cursor.getString(1);
-                String thumb = cursor.getString(2);
+                String name = cursor.getString(0);
+                String url = cursor.getString(1);
+                String server = cursor.getString(2);
                 String fecha = cursor.getString(3);
-                Integer favorite = cursor.getInt(4);
-                // History rows carry no download status. The favourite flag takes the first slot
-                // and the process is fixed at 1. The thumbnail goes in the last argument, with the
-                // third left empty.
-                Videos video = new Videos(favorite, 1, "", title, url, fecha, thumb);
+                Integer id = cursor.getInt(4);
+                // History rows carry no download status, so the status is fixed at 1. The server
+                // goes in the last argument, with the path left empty.
+                Videos video = new Videos(id, 1, "", url, name, fecha, server);
                 videoslist.add(video);
             } while (cursor.moveToNext());
         } catch (CursorIndexOutOfBoundsException e) {

@@ -48,10 +48,10 @@ public class PlayList extends Fragment {
      * The two arguments are passed to getDataFav in the same order. Like the other loaders, this
      * relies on the static views from init and always closes MainActivity.db.
      */
-    public static void loadPlayList(String filtro, String busq) {
+    public static void loadPlayList(String orderBy, String orderSort) {
         Tools.connectDB();
 
-        Cursor cursor = DBManagerUrl.getDataFav(MainActivity.db, filtro, busq);
+        Cursor cursor = DBManagerUrl.getDataFav(MainActivity.db, orderBy, orderSort);
         videoslist = new ArrayList<Videos>();
         if (cursor != null) {
             AdapterPlayList adapter;
@@ -60,14 +60,14 @@ public class PlayList extends Fragment {
                 // The catch below leaves videoslist empty.
                 cursor.moveToFirst();
                 do {
-                    String url = cursor.getString(0);
-                    String title = cursor.getString(1);
-                    String thumb = cursor.getString(2);
+                    String name = cursor.getString(0);
+                    String url = cursor.getString(1);
+                    String server = cursor.getString(2);
                     String fecha = cursor.getString(3);
-                    Integer favorite = cursor.getInt(4);
-                    // This uses the same mapping as History: favourite first, process fixed at 1,
-                    // and the thumbnail as the last argument.
-                    Videos video = new Videos(favorite, 1, "", title, url, fecha, thumb);
+                    Integer id = cursor.getInt(4);
+                    // This uses the same mapping as History: status fixed at 1, and the server as
+                    // the last argument.
+                    Videos video = new Videos(id, 1, "", url, name, fecha, server);
                     videoslist.add(video);
                 } while (cursor.moveToNext());
             } catch (CursorIndexOutOfBoundsException e) {

@@ -505,7 +505,7 @@ public class Tools {
 
     }
 
-    public static void messgVoidTest(Context cont) {
+    public static void messgVoidName(Context cont) {
 
         new MaterialDialog.Builder(MainActivity.act)
 
@@ -528,7 +528,7 @@ public class Tools {
 
 
         if (noti) {
-            String Title = MainActivity.act.getString(R.string.app_name);
+            String title = MainActivity.act.getString(R.string.app_name);
 
             NotificationManager notificationManager = (NotificationManager) MainActivity.act.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -540,7 +540,7 @@ public class Tools {
                     new NotificationCompat.Builder(MainActivity.act)
                             .setSmallIcon(icon)
                             .setLargeIcon(((BitmapDrawable) MainActivity.act.getResources().getDrawable(R.mipmap.ic_launcher)).getBitmap())
-                            .setContentTitle(Title)
+                            .setContentTitle(title)
                             .setContentText(texto + "  - Video : " + StrcCloudTools.namevideo);
             mBuilder.setAutoCancel(true);
             if (sharedPref.getBoolean("notification_v", true)) {
@@ -711,19 +711,19 @@ public class Tools {
     public static List<VideoXml> importUrl(String xmlImport) {
 
 
-        Boolean lol = true;
+        Boolean connected = true;
 
 
         if (!Tools.checkConnectionStatus()) {
 
             Tools.messConnectionStatus();
-            lol = false;
+            connected = false;
 
 
         }
 
 
-        if (!lol) {
+        if (!connected) {
 
 
             return null;
@@ -733,29 +733,29 @@ public class Tools {
 
         try {
 
-            BufferedReader br4 = new BufferedReader(new StringReader(xmlImport));
+            BufferedReader reader = new BufferedReader(new StringReader(xmlImport));
 
-            InputSource is4 = new InputSource(br4);
+            InputSource source = new InputSource(reader);
 
-            XmlParserImport parser4 = new XmlParserImport();
-            SAXParserFactory spf4 = SAXParserFactory.newInstance();
+            XmlParserImport parser = new XmlParserImport();
+            SAXParserFactory factory = SAXParserFactory.newInstance();
             // XmlParserImport matches elements by localName, which only a namespace-aware parser sets.
-            spf4.setNamespaceAware(true);
-            SAXParser sp4 = spf4.newSAXParser();
-            XMLReader xr4 = sp4.getXMLReader();
+            factory.setNamespaceAware(true);
+            SAXParser saxParser = factory.newSAXParser();
+            XMLReader xmlReader = saxParser.getXMLReader();
             try {
                 // Turning off external entities keeps the imported XML from pulling in other files
                 // or URLs while parsing. Parsers that reject these features still go on to parse.
-                xr4.setFeature("http://xml.org/sax/features/external-general-entities", false);
-                xr4.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             } catch (SAXException ignored) {
                 // parser without these features
             }
-            xr4.setContentHandler(parser4);
-            xr4.parse(is4);
+            xmlReader.setContentHandler(parser);
+            xmlReader.parse(source);
 
-            //Hay que obtener la lista del parser4.
-            datosXml = parser4.list;
+            //Hay que obtener la lista del parser.
+            datosXml = parser.list;
 
 
             if (datosXml != null) {
@@ -893,63 +893,63 @@ public class Tools {
         connectDB();
 
         //Linea SQL
-        //select_name, select_url, select_dropbox,select_server, select_mega
-        Cursor c3 = DBManagerUrl.getDataHistorial(MainActivity.db, null, null);
+        //select_name, select_url, select_server,select_date, select_id
+        Cursor cursorHistory = DBManagerUrl.getDataHistorial(MainActivity.db, null, null);
 
 
-        if (c3 != null) {
+        if (cursorHistory != null) {
             try {
                 // On an empty cursor moveToFirst returns false and getString throws
                 // CursorIndexOutOfBoundsException. The catch below turns that into "no rows".
-                c3.moveToFirst();
+                cursorHistory.moveToFirst();
                 do {
 
-                    String select_name = c3.getString(0);
-                    String select_url = c3.getString(1);
-                    String select_dropbox = c3.getString(2);
-                    String select_server = c3.getString(3);
-                    Integer select_mega = c3.getInt(4);
+                    String select_name = cursorHistory.getString(0);
+                    String select_url = cursorHistory.getString(1);
+                    String select_server = cursorHistory.getString(2);
+                    String select_date = cursorHistory.getString(3);
+                    Integer select_id = cursorHistory.getInt(4);
                     // Column indexes 0–4 must stay in the order listed in the SQL comment above.
-                    Videos prodSel = new Videos(select_mega, 1, "", select_url, select_name, select_server, select_dropbox);
-                    datosCreate.add(prodSel);
+                    Videos video = new Videos(select_id, 1, "", select_url, select_name, select_date, select_server);
+                    datosCreate.add(video);
 
-                } while (c3.moveToNext());
+                } while (cursorHistory.moveToNext());
             } catch (CursorIndexOutOfBoundsException e) {
 
             }
 
-            c3.close();
+            cursorHistory.close();
         }
 
 
-        Cursor c2 = DBManagerUrl.getDataFav(MainActivity.db, null, null);
-        if (c2 != null) {
+        Cursor cursorFav = DBManagerUrl.getDataFav(MainActivity.db, null, null);
+        if (cursorFav != null) {
 
             try {
 
 
-                c2.moveToFirst();
+                cursorFav.moveToFirst();
                 do {
 
 
-                    String select_name = c2.getString(0);
-                    String select_url = c2.getString(1);
-                    String select_dropbox = c2.getString(2);
-                    String select_server = c2.getString(3);
-                    Integer select_mega = c2.getInt(4);
+                    String select_name = cursorFav.getString(0);
+                    String select_url = cursorFav.getString(1);
+                    String select_server = cursorFav.getString(2);
+                    String select_date = cursorFav.getString(3);
+                    Integer select_id = cursorFav.getInt(4);
 
-                    Videos prodSel = new Videos(select_mega, 1, "", select_url, select_name, select_server, select_dropbox);
-                    datosCreate.add(prodSel);
+                    Videos video = new Videos(select_id, 1, "", select_url, select_name, select_date, select_server);
+                    datosCreate.add(video);
 
 
-                } while (c2.moveToNext());
+                } while (cursorFav.moveToNext());
 
 
             } catch (CursorIndexOutOfBoundsException e) {
 
             }
 
-            c2.close();
+            cursorFav.close();
 
 
         }
