@@ -18,7 +18,7 @@ public class XmlParserImport extends DefaultHandler {
 
 	public List<VideoXml> list = null;
 	
-	VideoXml jobsValues = null;
+	VideoXml video = null;
 	StringBuilder builder;
 	
 	@Override
@@ -29,37 +29,37 @@ public class XmlParserImport extends DefaultHandler {
 	
 	
 	@Override
-	public void startElement(String url, String localName, String name,
+	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
 		// The buffer restarts at every opening tag, so only text after the last opening tag
 		// reaches name or url.
 		builder = new StringBuilder();
 		
 		if (localName.equals("video")) {
-			jobsValues = new VideoXml();
+			video = new VideoXml();
 			// An entry stays unvalidated unless its url passes checkUrl, which also sets its
 			// server.
-			jobsValues.setValidate(false);
+			video.setValidate(false);
 		}
 		
 	
 	}
 	
 	@Override
-	public void endElement(String uri, String localNamePadre, String name)
+	public void endElement(String uri, String localName, String name)
 			throws SAXException {
 		
        // video is matched case-sensitively and name and url are not. A name or url before any
-       // video throws NullPointerException, since jobsValues is still null.
-       if (localNamePadre.equals("video")) {
-			list.add(jobsValues);
-		}else if (localNamePadre.equalsIgnoreCase("name")) {
-			jobsValues.setName(builder.toString());
-		}else if (localNamePadre.equalsIgnoreCase("url")) {
-			jobsValues.setUrl(builder.toString());
+       // video throws NullPointerException, since video is still null.
+       if (localName.equals("video")) {
+			list.add(video);
+		}else if (localName.equalsIgnoreCase("name")) {
+			video.setName(builder.toString());
+		}else if (localName.equalsIgnoreCase("url")) {
+			video.setUrl(builder.toString());
 			if (StrcCloudTools.checkUrl(builder.toString())) {
-				jobsValues.setValidate(true);
-				jobsValues.setServer(StrcCloudTools.nameUrlServer(builder.toString()));
+				video.setValidate(true);
+				video.setServer(StrcCloudTools.nameUrlServer(builder.toString()));
 			}
 		}
 	

@@ -86,12 +86,12 @@ public class DownFileThread extends AsyncTask<Void, Integer, Boolean> {
 					// Removing /, space and : leaves twelve digits ddMMyyyyHHmm, so downloads of
 					// one video in different minutes get different file names.
 					String datetime = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(Calendar.getInstance().getTime());
-					String repl1 = datetime.replace("/", "");
-					repl1 = repl1.replace(" ", "");
-					repl1 = repl1.replace(":", "");
+					String dateDigits = datetime.replace("/", "");
+					dateDigits = dateDigits.replace(" ", "");
+					dateDigits = dateDigits.replace(":", "");
 
 					String downloadDir = FileUtils.getDownloadDir(MainActivity.act);
-					String path = downloadDir + "/"+ StrcCloudTools.namevideo+repl1 + ".mp4";
+					String path = downloadDir + "/"+ StrcCloudTools.namevideo+dateDigits + ".mp4";
 					// namevideo comes from the resolved page; a name that leads outside
 					// downloadDir, such as one with "../", is rejected.
 					if (!isInsideDir(new File(downloadDir), new File(path))) {
@@ -116,7 +116,7 @@ public class DownFileThread extends AsyncTask<Void, Integer, Boolean> {
 
 		if (fileVO != null) {
 
-			FileOutputStream outPut = null;
+			FileOutputStream fileOutput = null;
 			try {
 
 				File file;
@@ -165,12 +165,12 @@ public class DownFileThread extends AsyncTask<Void, Integer, Boolean> {
 
 				// Truncate when starting from zero, append when resuming.
 				if (downloaded == 0) {
-					outPut = new FileOutputStream(rutaDownloadFile);
+					fileOutput = new FileOutputStream(rutaDownloadFile);
 				} else {
-					outPut = new FileOutputStream(rutaDownloadFile, true);
+					fileOutput = new FileOutputStream(rutaDownloadFile, true);
 				}
 
-				OutputStream output = new BufferedOutputStream(outPut,1024);
+				OutputStream output = new BufferedOutputStream(fileOutput,1024);
 
 				byte data[] = new byte[1024];
 
@@ -208,8 +208,8 @@ public class DownFileThread extends AsyncTask<Void, Integer, Boolean> {
 				return false;
 			} finally {
 				try {
-					if (outPut != null) {
-						outPut.close();
+					if (fileOutput != null) {
+						fileOutput.close();
 					}
 					if (input != null) {
 						input.close();
@@ -255,7 +255,7 @@ public class DownFileThread extends AsyncTask<Void, Integer, Boolean> {
 	protected void onPreExecute() {
 		pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				// The own flag is set too, since onPostExecute and the read loop test it.
 				cancel = true;
 				DownFileThread.this.cancel(true);

@@ -43,8 +43,8 @@ public class ImportThreadDialog extends AsyncTask<Void, Integer, Boolean> {
 		}
 	}
 
-	private void wait(int b) {
-		for (int i = 1; i <= b; i++) {// Numeros de repeticioness
+	private void wait(int segundos) {
+		for (int i = 1; i <= segundos; i++) {// Numeros de repeticioness
 			tareaLarga();
 			publishProgress(i * 10);// Se le pasa el valor que se desea
 									// actualizar
@@ -87,7 +87,7 @@ public class ImportThreadDialog extends AsyncTask<Void, Integer, Boolean> {
 	protected void onPreExecute() {
 		pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				ImportThreadDialog.this.cancel(true);
 			}
 		});

@@ -32,8 +32,8 @@ public class PlayThread extends AsyncTask<Void, Integer, Boolean> {
 		}
 	}
 
-	private void wait(int b) {
-		for (int i = 1; i <= b; i++) {// Numeros de repeticioness
+	private void wait(int segundos) {
+		for (int i = 1; i <= segundos; i++) {// Numeros de repeticioness
 			tareaLarga();
 			publishProgress(i * 10);// Se le pasa el valor que se desea
 									// actualizar
@@ -80,7 +80,7 @@ public class PlayThread extends AsyncTask<Void, Integer, Boolean> {
 	protected void onPreExecute() {
 		pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				PlayThread.this.cancel(true);
 			}
 		});

@@ -54,18 +54,18 @@ public class FileUtils {
 
 
     /**
-     * Stores h only if a test file can be written there. Otherwise it shows a toast through
+     * Stores folder only if a test file can be written there. Otherwise it shows a toast through
      * Preference.cont and stores the default folder instead, so the preference always ends up
      * holding some path.
      */
-    public static final void putDownloadDir(Context appCtx, String h) {
+    public static final void putDownloadDir(Context appCtx, String folder) {
 
 
-        if (checkFolder(h)) {
+        if (checkFolder(folder)) {
 
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(appCtx);
             SharedPreferences.Editor editor = sharedPref.edit();
-            editor.putString("folderDefault", h);
+            editor.putString("folderDefault", folder);
             editor.commit();
 
         } else {
@@ -88,10 +88,10 @@ public class FileUtils {
 
 
     // Writes and deletes a test file to check that the folder is writable
-    private static Boolean checkFolder(String h) {
+    private static Boolean checkFolder(String folder) {
 
 
-        Boolean lol = true;
+        Boolean writable = true;
 
         try {
 
@@ -99,8 +99,8 @@ public class FileUtils {
             String string = "checkFile";
 
             // Any exception makes the folder count as unusable: a missing folder, no write
-            // permission, or a null h, which becomes "null/". The result of delete is not checked.
-            File file = new File(h + "/", FILENAME);
+            // permission, or a null folder, which becomes "null/". The result of delete is not checked.
+            File file = new File(folder + "/", FILENAME);
             try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file))) {
                 outputStreamWriter.write(string);
             }
@@ -108,12 +108,12 @@ public class FileUtils {
 
 
         } catch (Exception e) {
-            lol = false;
+            writable = false;
 
         }
 
 
-        return lol;
+        return writable;
 
     }
 

@@ -30,16 +30,16 @@ public class Vodlocker {
 
         // This blocks the calling thread for three seconds.
         Thread.sleep(3000);
-        String infoSite2 = HttpTools.sendPost(url, params);
+        String response = HttpTools.sendPost(url, params);
 
         // An empty result means the video is not ready yet.
-        if (infoSite2.contains("Video is processing now")) {
+        if (response.contains("Video is processing now")) {
             return "";
         }
         // Throws if the response has no file entry.
-        String Source = infoSite2.split("file: \"")[1];
-        Source = Source.split("\"")[0];
+        String source = response.split("file: \"")[1];
+        source = source.split("\"")[0];
 
-        return Source;
+        return source;
     }
 }
