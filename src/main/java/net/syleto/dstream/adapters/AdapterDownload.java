@@ -38,7 +38,7 @@ public class AdapterDownload extends RecyclerView.Adapter<AdapterDownload.ViewHo
 
 
     public AdapterDownload(List<Videos> datos) {
-         this.datos = datos;
+         AdapterDownload.datos = datos;
     }
 
 

@@ -35,7 +35,7 @@ public class AdapterHistory extends RecyclerView.Adapter<AdapterHistory.ViewHold
 
 
     public AdapterHistory(List<Videos> datos) {
-        this.datos = datos;
+        AdapterHistory.datos = datos;
     }
 
 

@@ -35,7 +35,7 @@ public class AdapterPlayList extends RecyclerView.Adapter<AdapterPlayList.ViewHo
 
 
     public AdapterPlayList(List<Videos> datos) {
-        this.datos = datos;
+        AdapterPlayList.datos = datos;
     }
 
 
